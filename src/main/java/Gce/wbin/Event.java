@@ -1,0 +1,87 @@
+package Gce.wbin;
+
+/**
+ * 事件注册
+ * @param <T> 参数类型
+ */
+public class Event<T> {
+
+  private ListEx<Info> list;
+
+  /**
+   * 初始化事件
+   */
+  public Event() {
+    list = new ListEx<Info>();
+  }
+
+  /**
+   * 向事件中添加方法(默认忽略重复的方法)
+   * 
+   * @param from
+   *            方法拥有者
+   * @param moduleName
+   *            方法名
+   */
+  public void add(Object from, String moduleName) {
+    boolean exist = false;
+    for (Info i : list) {
+      // Duplicates are matched with == on both owner and name, not equals().
+      if (i.Form == from && i.ModuleName == moduleName) {
+        exist = true;// 存在相同的监听事件
+        break;
+      }
+    }
+
+    if (!exist) {
+      list.add(new Info(from, moduleName));
+    }
+  }
+
+  /**
+   * 向事件中移除方法
+   * 
+   * @param from
+   *            方法源
+   * @param moduleName
+   *            方法名
+   */
+  public void remove(final Object from, final String moduleName) {
+    list.RemoveAll(new Predicate<Info>() {
+      @Override
+      public boolean Test(Info i) {
+        return i.Form == from && i.ModuleName == moduleName;
+      }
+    });
+  }
+
+  /**
+   * 触发当前事件
+   * 
+   * @param from
+   *            事件源
+   * @param t
+   *            事件参数
+   */
+  public void Tig(Object from, T t) {
+    // Each listener gets a fresh EventArg. Listeners must not add or remove on this event while it
+    // fires, or the iteration fails.
+    for (Info i : list) {
+      i.Action.invoke(new EventArg<T>(from, t));
+    }
+  }
+
+  // 事件信息
+  class Info {
+    public Object Form;
+    public String ModuleName;
+    public Action<EventArg<T>> Action;
+
+    public Info(Object form, String moduleName) {
+      Form = form;
+      ModuleName = moduleName;
+      // Lookup waits for the first Tig, so the handler must be public and take exactly EventArg.
+      Action = new Action<EventArg<T>>(form, moduleName);
+    }
+  }
+}

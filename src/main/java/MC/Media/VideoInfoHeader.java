@@ -1,0 +1,5 @@
+package MC.Media;
+
+public class VideoInfoHeader
+{
+}

@@ -1,0 +1,20 @@
+package com.garbenor.im.ui.messageviewprovider;
+
+import com.garbenor.im.XMessage;
+import com.garbenor.im.ui.IMMessageViewProvider;
+
+public class LocationRightProvider extends LocationLeftProvider {
+
+	public LocationRightProvider(IMMessageViewProvider.OnViewClickListener onViewClickListener) {
+		super(onViewClickListener);
+	}
+
+	/**
+	 * Handles only type 6 messages sent by this user. Its views come from LocationLeftProvider.
+	 */
+	@Override
+	public boolean acceptHandle(XMessage message) {
+		// type 6 is a location message
+		return message.getType() == 6&&message.isFromSelf();
+	}
+}
