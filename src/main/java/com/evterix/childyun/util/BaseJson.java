@@ -12,8 +12,13 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.config.Registry;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
@@ -44,7 +49,11 @@ public class BaseJson {
 		RequestConfig config = RequestConfig.custom()
 				.setConnectTimeout(Constants.TIME_OUT)
 				.setSocketTimeout(Constants.READ_OUT).build();
+		// 只用 http：不加载 https 套接字工厂（与系统自带的旧版 org.apache.http 类冲突）
+		Registry<ConnectionSocketFactory> registry = RegistryBuilder.<ConnectionSocketFactory> create()
+				.register("http", PlainConnectionSocketFactory.getSocketFactory()).build();
 		CloseableHttpClient httpclient = HttpClients.custom()
+				.setConnectionManager(new BasicHttpClientConnectionManager(registry))
 				.setDefaultRequestConfig(config).build();
 		try {
 			HttpPost httppost = new HttpPost(ServerHost.url(url));
