@@ -1,10 +1,12 @@
 package com.evterix.childyun.activity;
 
-import android.app.TabActivity;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
-import android.widget.TabHost;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
 import com.evterix.childyun.Constants;
 import com.evterix.childyun.MyApplication;
@@ -12,11 +14,11 @@ import com.evterix.childyun.R;
 import com.evterix.childyun.entity.model.PageCount;
 
 /**
- * 登录后的主界面：底部标签切换各个一级页面（各页面自己处理返回键）。
+ * 登录后的主界面：底部标签栏，每个标签打开一个一级页面（各页面自己处理返回键）。
  */
-public class MainActivity extends TabActivity {
+public class MainActivity extends Activity implements View.OnClickListener {
 
-	private TabHost tabHost;
+	private LinearLayout tabBar;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -24,19 +26,25 @@ public class MainActivity extends TabActivity {
 		setContentView(R.layout.main);
 		MyApplication.getInstance().addActivity(this);
 
-		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		Constants.WIDTH = metrics.widthPixels;
-		Constants.HEIGHT = metrics.heightPixels;
-		Constants.DENSITY = metrics.density;
 		if (Constants.pageCount == null) {
 			Constants.pageCount = new PageCount();
 		}
 
-		tabHost = getTabHost();
+		tabBar = (LinearLayout) findViewById(R.id.main_tabs);
 	}
 
 	private void addTab(String tag, int label, Class<?> cls) {
-		tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(getString(label))
-				.setContent(new Intent(this, cls)));
+		Button tab = new Button(this);
+		tab.setText(label);
+		tab.setTag(tag);
+		tab.setTag(R.id.main_tabs, cls);
+		tab.setOnClickListener(this);
+		tabBar.addView(tab, new LinearLayout.LayoutParams(0,
+				ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+	}
+
+	@Override
+	public void onClick(View v) {
+		startActivity(new Intent(this, (Class<?>) v.getTag(R.id.main_tabs)));
 	}
 }
