@@ -74,6 +74,14 @@ public final class StubServers {
 	public static final int WEB_PORT = Integer.getInteger("childyun.port.web", 80);
 	public static final int PHONE_PORT = Integer.getInteger("childyun.port.phone", 12346);
 
+	/**
+	 * System property holding the running copy's stop action. A test runner that loads this class
+	 * in more than one class loader (one per Robolectric sandbox) gets one running copy: a copy
+	 * that starts stops the other first, so the ports are free and its accessors see the live state.
+	 */
+	private static final String RUNNING = "childyun.stubs.running";
+	private static final Runnable STOPPER = StubServers::stop;
+
 	private static final Map<Integer, HttpServer> HTTP = new LinkedHashMap<>();
 	private static ExecutorService pool;
 	private static List<Server> servers;
@@ -85,6 +93,10 @@ public final class StubServers {
 	public static synchronized void start() {
 		if (servers != null) {
 			return;
+		}
+		Object other = System.getProperties().get(RUNNING);
+		if (other instanceof Runnable) {
+			((Runnable) other).run();
 		}
 		Seed seed = Seed.load();
 		List<Server> list = new ArrayList<>();
@@ -101,6 +113,7 @@ public final class StubServers {
 			stop();
 			throw new UncheckedIOException(e);
 		}
+		System.getProperties().put(RUNNING, STOPPER);
 	}
 
 	/** Puts every server's state back to the seed (logins, posts, uploads and calls are dropped). */
@@ -128,6 +141,7 @@ public final class StubServers {
 			pool.shutdownNow();
 			pool = null;
 		}
+		System.getProperties().remove(RUNNING, STOPPER);
 		servers = null;
 		school = null;
 		watch = null;
