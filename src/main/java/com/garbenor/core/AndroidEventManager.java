@@ -60,6 +60,16 @@ public class AndroidEventManager {
 		}
 	}
 
+	/** 在后台线程执行事件，结束后在主线程通知监听者 */
+	public void pushEvent(final int eventCode, final Object... params) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				runEvent(eventCode, params);
+			}
+		}).start();
+	}
+
 	public Event runEvent(int eventCode, Object... params) {
 		final Event event = new Event(eventCode, params);
 		EventRunner runner;

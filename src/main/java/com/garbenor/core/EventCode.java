@@ -25,4 +25,16 @@ public class EventCode {
 
 	/** 删除好友，参数：uid */
 	public static final int IM_DeleteFriend = 7;
+
+	/** 读聊天记录，参数0：DBReadMessageParam */
+	public static final int DB_ReadMessage = 8;
+
+	/** 收到或发出一条消息（已存入数据库），参数0：XMessage */
+	public static final int IM_MessageChanged = 9;
+
+	/** 好友关系变化，无参数 */
+	public static final int IM_FriendChanged = 10;
+
+	/** 会话的消息条数，参数0：DBReadMessageCountParam */
+	public static final int DB_ReadMessageCount = 11;
 }

@@ -22,4 +22,24 @@ public class IMLoginInfo {
 		mHost = host;
 		mPort = port;
 	}
+
+	public String getUser() {
+		return mUser;
+	}
+
+	public String getPassword() {
+		return mPassword;
+	}
+
+	public String getServiceName() {
+		return mServiceName;
+	}
+
+	public String getHost() {
+		return mHost;
+	}
+
+	public int getPort() {
+		return mPort;
+	}
 }

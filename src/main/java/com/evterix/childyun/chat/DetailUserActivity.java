@@ -50,6 +50,8 @@ public class DetailUserActivity extends WBaseActivity implements View.OnClickLis
     private User user;
 
     public static void launch(Activity activity,String userId,String name,boolean bConfirm){
+        activity.startActivity(new android.content.Intent(activity, DetailUserActivity.class)
+                .putExtra("name", userId).putExtra("confirm", bConfirm));
     }
     
     @Override
@@ -110,12 +112,12 @@ public class DetailUserActivity extends WBaseActivity implements View.OnClickLis
     }
     
     /**
-     * The delete button is always hidden and the label is always "send message" whatever bFriend
-     * is. Only mIsFriend changes what a click does.
+     * The delete button shows only for a friend; the label is always "send message" whatever
+     * bFriend is. mIsFriend changes what a click does.
      */
     protected void onFriendChanged(boolean bFriend){
         mIsFriend = bFriend;
-        mButtonDeleteFriend.setVisibility(View.GONE);
+        mButtonDeleteFriend.setVisibility(bFriend ? View.VISIBLE : View.GONE);
         mButton.setText(R.string.send_message);
     }
     
