@@ -279,8 +279,10 @@ public class IMKernel {
 			}
 			if (answer != null) {
 				synchronized (answer) {
-					answer[0] = p;
-					answer.notifyAll();
+					if (answer[0] == null) {
+						answer[0] = p;
+						answer.notifyAll();
+					}
 				}
 			}
 		} else if (type == Presence.Type.subscribe) {
@@ -389,8 +391,11 @@ public class IMKernel {
 		}
 	}
 
-	/** 写入一个联系人；u 为 null 时只在表中还没有此人时写入 id */
+	/** 写入一个联系人；u 为 null 时取通讯录里的此人，通讯录没有时只在表中还没有此人时写入 id */
 	private synchronized void saveUser(String uid, com.evterix.childyun.entity.model.User u) {
+		if (u == null) {
+			u = new com.evterix.childyun.db.UserDao(MyApplication.getInstance()).getbyId(uid);
+		}
 		if (u == null) {
 			if (new UserDao(MyApplication.getInstance()).getbyId(uid) != null) {
 				return;

@@ -31,6 +31,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 
 		tabBar = (LinearLayout) findViewById(R.id.main_tabs);
+		addTab("chat", R.string.tab_chat, com.evterix.childyun.chat.RecentChatActivityFu.class);
 	}
 
 	private void addTab(String tag, int label, Class<?> cls) {

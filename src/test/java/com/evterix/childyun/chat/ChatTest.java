@@ -1,0 +1,288 @@
+package com.evterix.childyun.chat;
+
+import static com.evterix.childyun.AppTestSupport.login;
+import static org.robolectric.Shadows.shadowOf;
+import static com.evterix.childyun.AppTestSupport.submitLogin;
+import static com.evterix.childyun.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.maps.MapView;
+import com.evterix.childyun.AppTestSupport;
+import com.evterix.childyun.R;
+import com.evterix.childyun.activity.LoginActivity;
+import com.evterix.childyun.activity.MainActivity;
+import com.garbenor.core.AndroidEventManager;
+import com.garbenor.core.EventCode;
+import com.garbenor.im.IMKernel;
+import com.garbenor.im.MessageAttachmentExtension;
+import com.garbenor.im.RecentChatManager;
+import com.garbenor.im.db.DBReadMessageCountParam;
+import com.garbenor.im.ui.DetaillocationActivity;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.Roster;
+import org.jivesoftware.smack.RosterEntry;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.XMPPError;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Chat jobs against prosody (stubs/prosody): t_li (3001) uses the app, 张妈妈 (3101) is a plain Smack peer. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+	private static final String PEER = "3101@im.example";
+
+	private XMPPConnection peer;
+
+	private final List<ActivityController<?>> opened = new ArrayList<>();
+
+	@Before
+	public void setUp() throws Exception {
+		startProsody();
+		Roster.setDefaultSubscriptionMode(Roster.SubscriptionMode.manual);
+		clearRoster("3001");
+		clearRoster("3101");
+		peer = connect("3101", "peer");
+	}
+
+	@After
+	public void tearDown() {
+		peer.disconnect();
+		for (ActivityController<?> c : opened) {
+			c.pause().stop().destroy();
+		}
+	}
+
+	/** Starts the Activity that the given one started last; it is destroyed after the test. */
+	@SuppressWarnings("unchecked")
+	<T extends Activity> T next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		ActivityController<T> c = Robolectric.buildActivity(
+				(Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+		opened.add(0, c);
+		return c.get();
+	}
+
+	<T extends Activity> T openTab(MainActivity main, String tag) throws Exception {
+		main.findViewById(R.id.main_tabs).findViewWithTag(tag).performClick();
+		return next(main);
+	}
+
+	static void startProsody() throws Exception {
+		try (Socket s = new Socket("127.0.0.1", 5222)) {
+			return;
+		} catch (Exception e) {
+			Process p = new ProcessBuilder("bash", "stubs/prosody/start.sh").inheritIO().start();
+			assertTrue(p.waitFor(30, TimeUnit.SECONDS) && p.exitValue() == 0);
+		}
+	}
+
+	static XMPPConnection connect(String user, String resource) throws Exception {
+		XMPPConnection c = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 5222, "im.example"));
+		c.connect();
+		c.login(user, "IM_PASSWORD_PLACEHOLDER", resource);
+		return c;
+	}
+
+	static void clearRoster(String user) throws Exception {
+		XMPPConnection c = connect(user, "clean");
+		for (RosterEntry e : c.getRoster().getEntries()) {
+			c.getRoster().removeEntry(e);
+		}
+		c.disconnect();
+	}
+
+	static MainActivity loginChat() {
+		MainActivity main = login("t_li", "123456", true);
+		waitFor(IMKernel.getInstance()::isConnected);
+		return main;
+	}
+
+	static Presence nextPresence(PacketCollector col, Presence.Type type) {
+		while (true) {
+			Presence p = (Presence) col.nextResult(10000);
+			assertTrue("no presence " + type, p != null);
+			if (p.getType() == type) {
+				return p;
+			}
+		}
+	}
+
+	static void answer(XMPPConnection c, Presence.Type type) {
+		Presence p = new Presence(type);
+		p.setTo("3001@im.example");
+		c.sendPacket(p);
+	}
+
+	@Test
+	public void loginConnectsChatAndAppLoginDoesNotWaitForChatServer() throws Exception {
+		loginChat();
+		assertEquals("3001", IMKernel.getInstance().getUserId());
+
+		// The chat server hangs (stopped): the app's login still reaches MainActivity.
+		String data = System.getenv().getOrDefault("CHILDYUN_PROSODY_DATA", "/tmp/childyun-prosody");
+		String pid = new String(java.nio.file.Files.readAllBytes(new File(data, "prosody.pid").toPath())).trim();
+		Runtime.getRuntime().exec(new String[] { "kill", "-STOP", pid }).waitFor();
+		try {
+			LoginActivity form = submitLogin("t_li", "123456", true);
+			assertTrue(AppTestSupport.openMain(form) instanceof MainActivity);
+			assertFalse(IMKernel.getInstance().isConnected());
+		} finally {
+			Runtime.getRuntime().exec(new String[] { "kill", "-CONT", pid }).waitFor();
+		}
+	}
+
+	@Test
+	public void applyConfirmShowsFriendThenDelete() throws Exception {
+		MainActivity main = loginChat();
+		PacketCollector col = peer.createPacketCollector(new PacketTypeFilter(Presence.class));
+		DetailUserActivity.launch(main, "3101", "张妈妈", false);
+		DetailUserActivity card = next(main);
+		assertEquals("张妈妈", ((TextView) card.findViewById(R.id.tvName)).getText().toString());
+		assertEquals(View.GONE, card.findViewById(R.id.btnDeleteFriend).getVisibility());
+
+		card.findViewById(R.id.btn).performClick();
+		nextPresence(col, Presence.Type.subscribe);
+		answer(peer, Presence.Type.subscribed);
+		waitFor(() -> card.findViewById(R.id.btnDeleteFriend).getVisibility() == View.VISIBLE);
+		waitFor(() -> IMKernel.getInstance().isFriend("3101"));
+
+		card.findViewById(R.id.btnDeleteFriend).performClick();
+		waitFor(() -> card.findViewById(R.id.btnDeleteFriend).getVisibility() == View.GONE);
+		assertFalse(IMKernel.getInstance().isFriend("3101"));
+	}
+
+	@Test
+	public void peerAsksToVerifyThenConfirms() throws Exception {
+		MainActivity main = loginChat();
+		PacketCollector col = peer.createPacketCollector(new PacketTypeFilter(Presence.class));
+		DetailUserActivity.launch(main, "3101", "张妈妈", false);
+		DetailUserActivity card = next(main);
+		card.findViewById(R.id.btn).performClick();
+		nextPresence(col, Presence.Type.subscribe);
+		Presence ask = new Presence(Presence.Type.error);
+		ask.setTo("3001@im.example");
+		ask.setError(new XMPPError(XMPPError.Condition.subscription_required));
+		peer.sendPacket(ask);
+		answer(peer, Presence.Type.unsubscribed);
+
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) ReflectionHelpers.getField(card, "mEditTextVerifyMessage")).setText("我是李老师");
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("我是李老师", nextPresence(col, Presence.Type.subscribe).getStatus());
+
+		answer(peer, Presence.Type.subscribed);
+		waitFor(() -> IMKernel.getInstance().isFriend("3101"));
+	}
+
+	@Test
+	public void textChatBothWaysWithUnreadCount() throws Exception {
+		MainActivity main = loginChat();
+		PacketCollector col = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+		JHSingleChatActivity.launch(main, "3101", "张妈妈");
+		JHSingleChatActivity chat = next(main);
+		((EditText) chat.findViewById(R.id.etTalk)).setText("明天春游");
+		chat.findViewById(R.id.btnSend).performClick();
+		assertEquals("明天春游", ((Message) col.nextResult(10000)).getBody());
+		opened.remove(0).pause().stop().destroy();
+
+		RecentChatActivityFu recent = openTab(main, "chat");
+		ListView lv = (ListView) recent.findViewById(R.id.lv);
+		Message reply = new Message("3001@im.example", Message.Type.chat);
+		reply.setBody("好的");
+		peer.sendPacket(reply);
+		waitFor(() -> lv.getCount() == 1 && "好的".equals(rowText(lv, R.id.tvMessage)));
+		assertEquals("张妈妈", rowText(lv, R.id.tvName));
+		assertEquals("1", rowText(lv, R.id.tvNumber));
+
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		JHSingleChatActivity opened = next(recent);
+		assertEquals(2, ((ListView) opened.findViewById(R.id.lv)).getCount());
+		waitFor(() -> RecentChatManager.getInstance().getUnreadMessageCount() == 0);
+		assertEquals(View.GONE, row(lv).findViewById(R.id.tvNumber).getVisibility());
+	}
+
+	@Test
+	public void locationMessageOpensOnMap() throws Exception {
+		MainActivity main = loginChat();
+		Message m = new Message("3001@im.example", Message.Type.chat);
+		m.addExtension(new MessageAttachmentExtension("39.9087", "116.3975", "北京市东城区东长安街"));
+		peer.sendPacket(m);
+		waitFor(() -> RecentChatManager.getInstance().getUnreadMessageCount() == 1);
+
+		JHSingleChatActivity.launch(main, "3101", "张妈妈");
+		JHSingleChatActivity chat = next(main);
+		ListView lv = (ListView) chat.findViewById(R.id.lv);
+		assertEquals("北京市东城区东长安街", rowText(lv, R.id.tvlacation));
+		row(lv).findViewById(R.id.rllocation).performClick();
+
+		DetaillocationActivity map = next(chat);
+		assertEquals("张妈妈的位置在", ReflectionHelpers.getField(map, "username"));
+		com.amap.api.maps.AMap amap = ((MapView) map.findViewById(R.id.map)).getMap();
+		assertEquals(39.9087, amap.getCameraPosition().target.latitude, 1e-6);
+		assertEquals(1, amap.getMapScreenMarkers().size());
+	}
+
+	@Test
+	public void clearChatDataEmptiesRecentChatsAndMessages() throws Exception {
+		MainActivity main = loginChat();
+		Message m = new Message("3001@im.example", Message.Type.chat);
+		m.setBody("收到请回复");
+		peer.sendPacket(m);
+		waitFor(() -> RecentChatManager.getInstance().getAllRecentChat().size() == 1);
+		RecentChatActivityFu recent = openTab(main, "chat");
+
+		// What SysSettingsActivity's clear-data dialog runs on OK.
+		AndroidEventManager.getInstance().runEvent(EventCode.DB_DeleteMessage, (DialogInterface.OnClickListener) (d, w) -> { });
+		RecentChatManager.getInstance().clearRecentChat();
+
+		assertEquals(0, ((ListView) recent.findViewById(R.id.lv)).getCount());
+		assertTrue(RecentChatManager.getInstance().getAllRecentChat().isEmpty());
+		DBReadMessageCountParam count = new DBReadMessageCountParam(1, "3101");
+		AndroidEventManager.getInstance().runEvent(EventCode.DB_ReadMessageCount, count);
+		assertEquals(0, count.mReturnCount);
+	}
+
+	static View row(ListView lv) {
+		lv.measure(0, 0);
+		lv.layout(0, 0, 480, 800);
+		return lv.getChildAt(0);
+	}
+
+	static String rowText(ListView lv, int id) {
+		return ((TextView) row(lv).findViewById(id)).getText().toString();
+	}
+}
