@@ -10,6 +10,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.evterix.childyun.R;
+import com.evterix.childyun.net.ServerHost;
 import com.evterix.childyun.util.BitmapUtil;
 import com.evterix.childyun.util.ImageUtils;
 
@@ -298,7 +299,7 @@ public class RemoteImageView extends ImageView {
 			InputStream is = null;
 			try {
 				Log.i(tag, "imageUrl : " + imageUrl);
-				URL url = new URL(imageUrl);
+				URL url = new URL(ServerHost.url(imageUrl));
 				is = url.openStream();
 				// decodeStream returns null for data it cannot decode. Nothing is cached then, so
 				// onPostExecute finds no image.
@@ -354,7 +355,7 @@ public class RemoteImageView extends ImageView {
 			InputStream is = null;
 			try {
 				Log.i(tag, "imageUrl : " + imageUrl);
-				URL url = new URL(imageUrl);
+				URL url = new URL(ServerHost.url(imageUrl));
 				is = url.openStream();
 				Bitmap bmp = BitmapFactory.decodeStream(is);
 				if (bmp != null) {
@@ -408,7 +409,7 @@ public class RemoteImageView extends ImageView {
 			InputStream is = null;
 			try {
 				Log.i(tag, "imageUrl : " + imageUrl);
-				URL url = new URL(imageUrl);
+				URL url = new URL(ServerHost.url(imageUrl));
 				is = url.openStream();
 				Bitmap bmp = BitmapFactory.decodeStream(is);
 				if (bmp != null) {
@@ -478,7 +479,7 @@ public class RemoteImageView extends ImageView {
 			InputStream is = null;
 			try {
 				Log.i(tag, "imageUrl : " + imageUrl);
-				URL url = new URL(imageUrl);
+				URL url = new URL(ServerHost.url(imageUrl));
 				is = url.openStream();
 				Bitmap bmp = BitmapFactory.decodeStream(is);
 				if (bmp != null) {

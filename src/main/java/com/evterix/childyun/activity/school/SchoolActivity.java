@@ -14,6 +14,7 @@ import com.evterix.childyun.Constants;
 import com.evterix.childyun.MyApplication;
 import com.evterix.childyun.R;
 import com.evterix.childyun.activity.LoginActivity;
+import com.evterix.childyun.activity.extracurricular_activities.ExtracurricularActivitiesActivity;
 import com.evterix.childyun.entity.SchoolDynamicResult;
 import com.evterix.childyun.entity.model.EventListResult;
 import com.evterix.childyun.entity.model.PageCount;
@@ -76,6 +77,7 @@ public class SchoolActivity extends Activity implements View.OnClickListener {
 		teacherBtn.setOnClickListener(this);
 		noticBtn.setOnClickListener(this);
 		dynamicBtn.setOnClickListener(this);
+		findViewById(R.id.schoolActivities).setOnClickListener(this);
 	}
 
 	@Override
@@ -118,6 +120,9 @@ public class SchoolActivity extends Activity implements View.OnClickListener {
 			intent = new Intent(SchoolActivity.this, SchoolNoticeActivity.class);
 			intent.putExtra("type", 2);// 2为动态
 			startActivity(intent);
+			break;
+		case R.id.schoolActivities:
+			startActivity(new Intent(SchoolActivity.this, ExtracurricularActivitiesActivity.class));
 			break;
 		default:
 			break;
