@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -115,7 +116,7 @@ public class SchoolTest {
 			e.releaseUserID = "3001";
 			e.eventType = "6";
 			e.eventContent1 = "旧通知" + i;
-			e.flashTime = e.releaseTime = "2014-09-0" + i + " 08:00:00";
+			e.flashTime = e.releaseTime = "2014-09-1" + i + " 08:00:00";
 			e.readBy.add(me);
 			s.events.add(e);
 		}
@@ -128,7 +129,7 @@ public class SchoolTest {
 		assertEquals("六一儿童节活动安排", title(list, 0));
 		notices.findViewById(R.id.xlistview_footer_content).performClick(); // load more
 		waitFor(() -> rows(list).getCount() == 12);
-		assertEquals("2014-09-01 08:00:00", s.last("requesteventlist.json").get("FlashTime"));
+		assertEquals("2014-09-12 08:00:00", s.last("requesteventlist.json").get("FlashTime"));
 		assertEquals("旧通知0", title(list, 11));
 		((com.evterix.childyun.view.list.XListView.IXListViewListener) notices).onRefresh();
 		waitFor(() -> rows(list).getCount() == 10);
@@ -141,7 +142,7 @@ public class SchoolTest {
 			waitFor(() -> text(notice, R.id.school_galley_name).equals(title));
 			assertTrue(s.event(i == 1 ? "102" : "101").readBy.contains(me));
 		}
-		shadowOf(school).callOnResume();
+		ReflectionHelpers.callInstanceMethod(school, "onResume"); // back on the school screen
 		assertEquals(View.GONE, flag.getVisibility());
 	}
 
@@ -153,7 +154,7 @@ public class SchoolTest {
 			d.addProperty("dynamicID", "80" + i);
 			d.addProperty("title", "旧动态" + i);
 			d.addProperty("content", "");
-			d.addProperty("createTime", "2014-09-0" + i + " 08:00:00");
+			d.addProperty("createTime", "2014-09-1" + i + " 08:00:00");
 			d.addProperty("picPath", "");
 			s.dynamics.add(d);
 		}
