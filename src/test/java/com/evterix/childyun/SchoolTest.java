@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.evterix.childyun.activity.MainActivity;
 import com.evterix.childyun.activity.school.SchoolActivity;
 import com.evterix.childyun.entity.model.SchoolDynamic;
+import com.evterix.childyun.view.list.XListView;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -69,17 +72,15 @@ public class SchoolTest {
 
 	@Test
 	public void introductionComesFromServer() {
+		assertEquals("阳光幼儿园", text(school, R.id.pu_top_txt_title));
 		Activity intro = press(school, R.id.schoolIntro);
 		waitFor(() -> text(intro, R.id.school_galley_name).length() > 0);
 		assertEquals("阳光幼儿园简介", text(intro, R.id.school_galley_name));
 		assertTrue(text(intro, R.id.school_intro_text).startsWith("阳光幼儿园创办于2005年"));
-		int seedColour = ("1001/pic/intro.png".hashCode() & 0xffffff) | 0xff000000;
-		waitFor(() -> {
-			android.graphics.drawable.Drawable d = ((android.widget.ImageView) intro
-					.findViewById(R.id.school_galley_image)).getDrawable();
-			return d instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) d)
-					.getBitmap().getPixel(1, 1) == seedColour;
-		});
+		int seedColour = ("1001/pic/intro.png".hashCode() & 0xffffff) | 0xff000000; // the stand-in's picture
+		ImageView picture = intro.findViewById(R.id.school_galley_image);
+		waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(1, 1) == seedColour);
 	}
 
 	@Test
@@ -131,7 +132,7 @@ public class SchoolTest {
 		waitFor(() -> rows(list).getCount() == 12);
 		assertEquals("2014-09-12 08:00:00", s.last("requesteventlist.json").get("FlashTime"));
 		assertEquals("旧通知0", title(list, 11));
-		((com.evterix.childyun.view.list.XListView.IXListViewListener) notices).onRefresh();
+		((XListView.IXListViewListener) notices).onRefresh();
 		waitFor(() -> rows(list).getCount() == 10);
 		assertEquals("1", s.last("requesteventlist.json").get("Flag"));
 
@@ -165,7 +166,7 @@ public class SchoolTest {
 		news.findViewById(R.id.xlistview_footer_content).performClick();
 		waitFor(() -> rows(list).getCount() == 13);
 		assertEquals("旧动态0", title(list, 12));
-		((com.evterix.childyun.view.list.XListView.IXListViewListener) news).onRefresh();
+		((XListView.IXListViewListener) news).onRefresh();
 		waitFor(() -> rows(list).getCount() == 10);
 
 		list.performItemClick(null, 1, 1);
@@ -194,10 +195,11 @@ public class SchoolTest {
 	@Test
 	public void backTwiceExits() {
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		school.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		school.dispatchKeyEvent(back);
 		assertEquals(main.getString(R.string.ToastToOut), ShadowToast.getTextOfLatestToast());
 		assertTrue(!school.isFinishing() && !main.isFinishing());
-		school.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		school.dispatchKeyEvent(back);
 		assertTrue(school.isFinishing() && main.isFinishing());
+		assertEquals("", Constants.TOKENID);
 	}
 }
