@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.evterix.childyun.Constants;
 import com.evterix.childyun.MyApplication;
 import com.evterix.childyun.R;
+import com.evterix.childyun.activity.school.SchoolActivity;
 import com.evterix.childyun.entity.model.PageCount;
 
 /**
@@ -31,6 +32,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 
 		tabBar = (LinearLayout) findViewById(R.id.main_tabs);
+		addTab("school", R.string.tab_school, SchoolActivity.class);
 		addTab("chat", R.string.tab_chat, com.evterix.childyun.chat.RecentChatActivityFu.class);
 	}
 
