@@ -209,6 +209,23 @@ public class ChatTest {
 	}
 
 	@Test
+	public void friendRequestConfirmedFromRecentChats() throws Exception {
+		MainActivity main = loginChat();
+		PacketCollector col = peer.createPacketCollector(new PacketTypeFilter(Presence.class));
+		RecentChatActivityFu recent = openTab(main, "chat");
+		ListView lv = (ListView) recent.findViewById(R.id.lv);
+		peer.getRoster().createEntry("3001@im.example", "李老师", null);
+		waitFor(() -> lv.getCount() == 1);
+		assertEquals("请求加你为好友", rowText(lv, R.id.tvMessage));
+
+		lv.performItemClick(row(lv), 0, 0);
+		DetailUserActivity card = next(recent);
+		card.findViewById(R.id.btn).performClick();
+		nextPresence(col, Presence.Type.subscribed);
+		waitFor(() -> IMKernel.getInstance().isFriend("3101"));
+	}
+
+	@Test
 	public void textChatBothWaysWithUnreadCount() throws Exception {
 		MainActivity main = loginChat();
 		PacketCollector col = peer.createPacketCollector(new PacketTypeFilter(Message.class));
@@ -247,6 +264,7 @@ public class ChatTest {
 		JHSingleChatActivity chat = next(main);
 		ListView lv = (ListView) chat.findViewById(R.id.lv);
 		assertEquals("北京市东城区东长安街", rowText(lv, R.id.tvlacation));
+		assertEquals("张妈妈", rowText(lv, R.id.tvNickname));
 		row(lv).findViewById(R.id.rllocation).performClick();
 
 		DetaillocationActivity map = next(chat);

@@ -6,11 +6,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garbenor.im.XMessage;
+import com.garbenor.im.db.User;
+import com.garbenor.im.db.UserDao;
 import com.garbenor.im.ui.IMMessageViewProvider;
 import com.garbenor.library.R;
 
 /**
- * 收到的位置消息：发送者和地址，点击时交给 OnViewClickListener（rllocation）
+ * 收到的位置消息：发送者的名字和地址，点击时交给 OnViewClickListener（rllocation）
  */
 public class LocationLeftProvider implements IMMessageViewProvider {
 
@@ -31,7 +33,9 @@ public class LocationLeftProvider implements IMMessageViewProvider {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View view = inflater.inflate(message.isFromSelf() ? R.layout.message_common_right : R.layout.message_common_left,
 				parent, false);
-		((TextView) view.findViewById(R.id.tvNickname)).setText(message.getUserName());
+		String sender = String.valueOf(message.getUserName()).split("@")[0];
+		User user = new UserDao(parent.getContext()).getbyId(sender);
+		((TextView) view.findViewById(R.id.tvNickname)).setText(user != null ? user.getUserName() : sender);
 		ViewGroup content = (ViewGroup) view.findViewById(R.id.viewContent);
 		View location = inflater.inflate(R.layout.message_content_location, content, false);
 		content.addView(location);
