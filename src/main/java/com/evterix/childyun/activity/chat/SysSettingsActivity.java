@@ -119,6 +119,12 @@ public class SysSettingsActivity extends Activity implements View.OnClickListene
 			// the kindergarten.
 			intent.putExtra("type", 1);
 			startActivity(intent);
+		}else if(v.getId()==R.id.sys_settings_childPhone){
+			Intent intent=new Intent(this,SysChildPhoneActivity.class);
+			startActivity(intent);
+		}else if(v.getId()==R.id.sys_settings_childPhoneNum){
+			Intent intent=new Intent(this,SysChildPhoneNumActivity.class);
+			startActivity(intent);
 		}else if(v.getId()==R.id.sys_settings_rl_help){
 			Intent intent=new Intent(this,HelpActivity.class);
 			startActivity(intent);

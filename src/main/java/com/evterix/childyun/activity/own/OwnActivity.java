@@ -13,6 +13,8 @@ import android.widget.Toast;
 import com.evterix.childyun.Constants;
 import com.evterix.childyun.MyApplication;
 import com.evterix.childyun.R;
+import com.evterix.childyun.activity.LoginActivity;
+import com.evterix.childyun.activity.chat.ContactActivity;
 import com.evterix.childyun.activity.chat.SysPersonActivity;
 import com.evterix.childyun.activity.chat.SysSettingsActivity;
 import com.evterix.childyun.view.CustomTitlebar;
@@ -55,6 +57,7 @@ public class OwnActivity extends Activity implements View.OnClickListener {
 		ownSetText.setOnClickListener(this);
 		sysSetText.setOnClickListener(this);
 		outLoginText.setOnClickListener(this);
+		findViewById(R.id.ContactLayout).setOnClickListener(this);
 		if(Constants.pageCount.getSystemnoticeNum() > 0){
 			newFlagText.setVisibility(View.VISIBLE);
 		}else{
@@ -85,12 +88,16 @@ public class OwnActivity extends Activity implements View.OnClickListener {
 					SysSettingsActivity.class);
 			startActivity(intent2);
 			break;
+		case R.id.ContactLayout:
+			startActivity(new Intent(OwnActivity.this, ContactActivity.class));
+			break;
 		case R.id.OutLoginLayout:
 			MyApplication.logout();
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putBoolean("isLogin", false);
 			editor.commit();
 			
+			startActivity(new Intent(OwnActivity.this, LoginActivity.class));
 			finish();
 			break;
 		default:
