@@ -159,6 +159,7 @@ public class SysAboutUsActivity extends Activity implements View.OnClickListener
 				super.onPostExecute(result);
 				if (verResult != null && verResult.getCheckResult() != null) {
 					if (verResult.getCheckResult().isHasNew()) {
+						customProgressDialog.dismiss();
 						new MyApkUpdate(SysAboutUsActivity.this, verResult
 								.getCheckResult());
 					} else {

@@ -158,7 +158,7 @@ public class SysPersonActivity extends Activity implements View.OnClickListener 
 			if (Constants.IS_TEACHER) {// 老师
 				editGuanxi.setText(userInfo.getDepartmentName());
 				editBabyName.setText(userInfo.getPosition());
-				editBabySex.setText(userInfo.getMobile());
+				editBabySex.setText(userInfo.getUserPhone());
 				editBirthday.setText(userInfo.getUserQQ());
 				editAge.setText(userInfo.getUserMail());
 				editGrades.setText(userInfo.getSummary());
