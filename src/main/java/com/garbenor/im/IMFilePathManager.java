@@ -1,10 +1,11 @@
 package com.garbenor.im;
 
 import com.evterix.childyun.MyApplication;
-import com.evterix.childyun.util.BitmapUtil;
+
+import java.io.File;
 
 /**
- * 聊天用到的文件路径
+ * 聊天用到的文件位置
  */
 public class IMFilePathManager {
 
@@ -17,10 +18,10 @@ public class IMFilePathManager {
 		return instance;
 	}
 
-	/**
-	 * 用户头像文件：头像目录下的 userId.jpg（个人信息保存新头像的同一文件）
-	 */
-	public String getAvatarSavePath(String userId) {
-		return BitmapUtil.getHeadPath(MyApplication.getInstance()) + "/" + userId + ".jpg";
+	/** 用户头像文件 */
+	public String getAvatarSavePath(String uid) {
+		File dir = new File(MyApplication.getInstance().getFilesDir(), "avatar");
+		dir.mkdirs();
+		return new File(dir, uid).getPath();
 	}
 }

@@ -1,19 +1,19 @@
 package com.garbenor.im;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
-import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 用户名片（头像）缓存
+ * 用户头像缓存：内存中没有时读头像文件（IMFilePathManager）
  */
 public class VCardProvider {
 
 	private static VCardProvider instance;
 
-	private final Map<String, SoftReference<Bitmap>> mMapUserIdToAvatar = new HashMap<String, SoftReference<Bitmap>>();
+	private final Map<String, Bitmap> mAvatars = new HashMap<String, Bitmap>();
 
 	public static synchronized VCardProvider getInstance() {
 		if (instance == null) {
@@ -22,14 +22,25 @@ public class VCardProvider {
 		return instance;
 	}
 
-	/**
-	 * 缓存用户头像；bitmap为null时去掉旧的缓存
-	 */
-	public synchronized void addAvatarToCache(String userId, Bitmap bitmap) {
-		if (bitmap == null) {
-			mMapUserIdToAvatar.remove(userId);
+	public synchronized void addAvatarToCache(String uid, Bitmap bmp) {
+		if (bmp == null) {
+			mAvatars.remove(uid);
 		} else {
-			mMapUserIdToAvatar.put(userId, new SoftReference<Bitmap>(bitmap));
+			mAvatars.put(uid, bmp);
 		}
+	}
+
+	public synchronized Bitmap getAvatar(String uid) {
+		if (uid == null) {
+			return null;
+		}
+		Bitmap bmp = mAvatars.get(uid);
+		if (bmp == null) {
+			bmp = BitmapFactory.decodeFile(IMFilePathManager.getInstance().getAvatarSavePath(uid));
+			if (bmp != null) {
+				mAvatars.put(uid, bmp);
+			}
+		}
+		return bmp;
 	}
 }
