@@ -17,7 +17,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -29,6 +28,8 @@ import com.evterix.childyun.activity.MainActivity;
 import com.evterix.childyun.activity.chat.SysChildPhoneActivity;
 import com.evterix.childyun.activity.chat.SysChildPhoneNumActivity;
 import com.evterix.childyun.activity.own.OwnActivity;
+import com.evterix.childyun.entity.model.PageCount;
+import com.garbenor.im.RecentChatManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,8 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import childyun.stubs.SchoolServer;
 import childyun.stubs.StubServers;
@@ -156,5 +155,96 @@ public class OwnTest {
 		waitToast("用户名或密码错误");
 		assertFalse(old.isFinishing());
 		assertNotNull(openMain(AppTestSupport.submitLogin("p_zhang", "abcdefg", false)));
+	}
+
+	@Test
+	public void feedbackRefusesEmptyTextAndSendsText() {
+		Activity settings = click(own("p_zhang", "123456", false, false), R.id.SysSetLayout);
+		Activity feedback = click(settings, R.id.sys_settings_rl_opinion);
+		feedback.findViewById(R.id.pu_top_btn_right).performClick();
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		type(feedback, R.id.sys_position_edt_content, "希望增加作业提醒");
+		feedback.findViewById(R.id.pu_top_btn_right).performClick();
+		waitToast("提交成功");
+		assertTrue(feedback.isFinishing());
+		assertEquals(1, server.opinions.size());
+		assertEquals("submitopinion.json", server.opinions.get(0).get("kind"));
+		assertEquals("希望增加作业提醒", server.opinions.get(0).get("content"));
+	}
+
+	@Test
+	public void systemNoticesAreListedMarkedAndTheBadgeClears() {
+		Constants.pageCount = new PageCount();
+		Constants.pageCount.setSystemnoticeNum(1); // as the events tab takes it from requesteventlist.json
+		OwnActivity own = own("p_zhang", "123456", false, false);
+		assertEquals(View.VISIBLE, own.findViewById(R.id.event_tv_publish_notionFlag).getVisibility());
+		Activity settings = click(own, R.id.SysSetLayout);
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.event_tv_publish_notionFlag).getVisibility());
+		Activity inform = click(settings, R.id.sys_settings_rl_inform);
+		waitFor(() -> Constants.pageCount.getSystemnoticeNum() == 0);
+		ListView list = (ListView) inform.findViewById(R.id.sys_inform_lv);
+		View first = list.getAdapter().getView(1, null, list);
+		View second = list.getAdapter().getView(2, null, list);
+		assertEquals("系统升级通知", ((TextView) first.findViewById(R.id.sys_inform_item_title)).getText().toString());
+		assertEquals("欢迎使用", ((TextView) second.findViewById(R.id.sys_inform_item_title)).getText().toString());
+		assertEquals(R.drawable.point, shadowOf(first.findViewById(R.id.point).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.point_blue, shadowOf(second.findViewById(R.id.point).getBackground()).getCreatedFromResId());
+		settings = click(own, R.id.SysSetLayout);
+		assertEquals(View.GONE, settings.findViewById(R.id.event_tv_publish_notionFlag).getVisibility());
+	}
+
+	@Test
+	public void aboutShowsTheVersionAndChecksForUpdates() {
+		Activity about = click(click(own("p_zhang", "123456", false, false), R.id.SysSetLayout), R.id.sys_settings_rl_about_us);
+		assertEquals("1.0", text(about, R.id.versions));
+		about.findViewById(R.id.checkVerBtn).performClick();
+		waitToast("当前已是最新版本");
+		server.version.addProperty("versionCode", 2015010100L);
+		about.findViewById(R.id.checkVerBtn).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("版本更新", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	@Test
+	public void helpOpensAndClearingAsksThenEmptiesRecentChats() {
+		Activity settings = click(own("p_zhang", "123456", false, false), R.id.SysSetLayout);
+		Activity help = click(settings, R.id.sys_settings_rl_help);
+		assertTrue(text(help, R.id.help_text).startsWith("用心"));
+		RecentChatManager.getInstance().onRecentChat("3001", "李老师", "你好", 0, true);
+		settings.findViewById(R.id.sys_settings_rl_clear).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您确定清除缓存数据吗？", shadowOf(ask).getMessage().toString());
+		assertEquals(1, RecentChatManager.getInstance().getAllRecentChat().size());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> RecentChatManager.getInstance().getAllRecentChat().isEmpty());
+	}
+
+	@Test
+	public void childPhoneRowsOpenTheirScreensForParentsOnly() {
+		Activity settings = click(own("p_zhang", "123456", false, false), R.id.SysSetLayout);
+		settings.findViewById(R.id.sys_settings_childPhone).performClick();
+		assertEquals(SysChildPhoneActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+		settings.findViewById(R.id.sys_settings_childPhoneNum).performClick();
+		assertEquals(SysChildPhoneNumActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+		settings = click(own("t_li", "123456", true, false), R.id.SysSetLayout);
+		assertEquals(View.GONE, settings.findViewById(R.id.sys_settings_childPhone).getVisibility());
+	}
+
+	@Test
+	public void logOutReturnsToALoginScreenThatWaits() {
+		OwnActivity own = own("p_zhang", "123456", false, true);
+		long logins = count("userlogin.json");
+		long checks = count("checkVersion.json");
+		LoginActivity login = click(own, R.id.OutLoginLayout);
+		assertTrue(own.isFinishing());
+		assertEquals("", Constants.TOKENID);
+		waitFor(() -> count("checkVersion.json") > checks);
+		assertEquals(logins, count("userlogin.json"));
+		assertFalse(login.isFinishing());
+		assertEquals("p_zhang", text(login, R.id.user_account));
+	}
+
+	private long count(String call) {
+		return server.calls.stream().filter(c -> c.name.equals(call)).count();
 	}
 }
