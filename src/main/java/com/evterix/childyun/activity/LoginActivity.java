@@ -92,6 +92,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						MySharedPreferences.saveString(context, "PWD", pwd);
 					}
 					Constants.USERTYPE = userType;
+					Constants.IS_TEACHER = userType == 1;
 					Intent intent = new Intent();
 					intent.setClass(LoginActivity.this, MainActivity.class);
 					LoginActivity.this.startActivity(intent);
