@@ -1,0 +1,66 @@
+package com.evterix.childyun.util;
+
+import android.content.Context;
+
+import com.evterix.childyun.net.ServerHost;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 文件工具
+ */
+public class FileUtils {
+
+	/**
+	 * 下载文件到本地缓存目录（在工作线程调用），返回本地路径，失败时返回null
+	 */
+	public static String downloadFile(String url, Context context) {
+		File dir = new File(context.getCacheDir(), "download");
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+		String name = url.substring(url.lastIndexOf('/') + 1).replaceAll("[^A-Za-z0-9._-]", "_");
+		File file = new File(dir, name);
+		HttpURLConnection conn = null;
+		InputStream in = null;
+		OutputStream out = null;
+		try {
+			conn = (HttpURLConnection) new URL(ServerHost.url(url)).openConnection();
+			conn.setConnectTimeout(30000);
+			conn.setReadTimeout(30000);
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return null;
+			}
+			in = conn.getInputStream();
+			out = new FileOutputStream(file);
+			byte[] buf = new byte[8192];
+			int len;
+			while ((len = in.read(buf)) != -1) {
+				out.write(buf, 0, len);
+			}
+			return file.getPath();
+		} catch (Exception e) {
+			e.printStackTrace();
+			file.delete();
+			return null;
+		} finally {
+			try {
+				if (out != null) {
+					out.close();
+				}
+				if (in != null) {
+					in.close();
+				}
+			} catch (Exception e) {
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+}
