@@ -9,6 +9,7 @@ import android.widget.TabHost;
 import com.evterix.childyun.Constants;
 import com.evterix.childyun.MyApplication;
 import com.evterix.childyun.R;
+import com.evterix.childyun.activity.huixue.HuixueActivity;
 import com.evterix.childyun.entity.model.PageCount;
 
 /**
@@ -33,6 +34,7 @@ public class MainActivity extends TabActivity {
 		}
 
 		tabHost = getTabHost();
+		addTab("huixue", R.string.tab_huixue, HuixueActivity.class);
 	}
 
 	private void addTab(String tag, int label, Class<?> cls) {
