@@ -8,16 +8,16 @@ import java.util.ArrayList;
  */
 public class SendApproval implements Serializable {
 
-	private String address;
-	private String aitPerson;
-	private String approvalPerson;
-	private String category;
-	private String content;
-	private String content2;
-	private String noteUserInfo;
-	private String pwd;
-	private String record;
-	private String scopPerson;
+	private String address = "";
+	private String aitPerson = "";
+	private String approvalPerson = "";
+	private String category = "";
+	private String content = "";
+	private String content2 = "";
+	private String noteUserInfo = "";
+	private String pwd = "";
+	private String record = "";
+	private String scopPerson = "";
 	private double latitude;
 	private double longitude;
 	private ArrayList<String> photo;
