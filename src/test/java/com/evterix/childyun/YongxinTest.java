@@ -1,0 +1,201 @@
+package com.evterix.childyun;
+
+import static com.evterix.childyun.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evterix.childyun.activity.yongxin.EventDetailActivity;
+import com.evterix.childyun.activity.yongxin.EventReplyActivity;
+import com.evterix.childyun.activity.yongxin.YongxinActivity;
+import com.evterix.childyun.adapter.EventAdapter;
+import com.evterix.childyun.entity.model.EventVO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import childyun.stubs.Seed;
+import childyun.stubs.StubServers;
+
+/** Class events tab: timeline, detail and replies, publishing. */
+@RunWith(RobolectricTestRunner.class)
+public class YongxinTest {
+
+	@Before
+	public void seed() {
+		AppTestSupport.startServers();
+		StubServers.reset();
+	}
+
+	static YongxinActivity open(String account, boolean teacher) {
+		YongxinActivity y = AppTestSupport.openTab(AppTestSupport.login(account, "123456", teacher), "yongxin");
+		waitFor(() -> rows(y).getCount() > 0);
+		return y;
+	}
+
+	static EventAdapter rows(YongxinActivity y) {
+		ListView lv = (ListView) y.findViewById(R.id.event_list_xlv_all);
+		return (EventAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+	}
+
+	static String ids(YongxinActivity y) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < rows(y).getCount(); i++) {
+			sb.append(sb.length() > 0 ? "," : "").append(((EventVO) rows(y).getItem(i)).getEventID());
+		}
+		return sb.toString();
+	}
+
+	static Seed.Event share(String id, String time) {
+		Seed.Event e = new Seed.Event();
+		e.eventID = id;
+		e.companyID = "1001";
+		e.releaseUserID = "3001";
+		e.eventType = "1";
+		e.eventContent1 = "分享" + id;
+		e.clientType = "2";
+		e.releaseTime = e.flashTime = time;
+		return e;
+	}
+
+	/** A pull down the list's right edge, clear of the rows' buttons. */
+	static void pullDown(View v) {
+		long t = SystemClock.uptimeMillis();
+		int x = v.getWidth() - 2;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 400, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, 400, 0));
+	}
+
+	@Test
+	public void timelineRefreshMoreAndTypeFilter() {
+		for (int i = 1; i <= 6; i++) {
+			StubServers.school().events.add(share("90" + i, "2015-03-0" + i + " 08:00:00"));
+		}
+		YongxinActivity y = open("t_li", true);
+		assertEquals("117,116,115,114,112,111,906,905,904,903", ids(y));
+		ListView lv = (ListView) y.findViewById(R.id.event_list_xlv_all);
+		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)
+				.findViewById(R.id.xlistview_footer_content).performClick();
+		waitFor(() -> rows(y).getCount() == 12);
+		assertEquals("2015-03-03 08:00:00", StubServers.school().last("requesteventlist.json").get("FlashTime"));
+
+		StubServers.school().events.add(share("950", "2015-04-01 08:00:00"));
+		pullDown(lv);
+		waitFor(() -> ids(y).startsWith("950,117"));
+
+		y.findViewById(R.id.event_list_btn_choose).performClick();
+		y.findViewById(R.id.event_tv_recipe).performClick();
+		waitFor(() -> ids(y).equals("116"));
+		assertEquals("食谱", ((TextView) y.findViewById(R.id.event_list_txt_title)).getText().toString());
+		View row = rows(y).getView(0, null, lv);
+		assertEquals("三月第三周食谱", ((TextView) row.findViewById(R.id.event_list_item_tv_title)).getText().toString());
+		assertTrue(((TextView) row.findViewById(R.id.event_list_item_tv_content)).getText().toString().contains("午餐"));
+	}
+
+	/** Taps the row of event id, as the list does (position 0 is the pull header). */
+	static void tap(YongxinActivity y, String id) {
+		ListView lv = (ListView) y.findViewById(R.id.event_list_xlv_all);
+		int i = ("," + ids(y) + ",").split("," + id + ",")[0].split(",").length;
+		lv.performItemClick(null, i, i);
+	}
+
+	/** Waits for the screen that a started for result, and starts it. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T started(Activity a, IntentForResult[] out) {
+		waitFor(() -> (out[0] = shadowOf(a).getNextStartedActivityForResult()) != null);
+		try {
+			return Robolectric.buildActivity((Class<T>) Class.forName(out[0].intent.getComponent().getClassName()),
+					out[0].intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static String text(Activity a, View root, int id) {
+		return ((TextView) (root != null ? root : a.getWindow().getDecorView()).findViewById(id)).getText().toString();
+	}
+
+	static File file(String name) throws Exception {
+		File f = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
+		try (FileOutputStream os = new FileOutputStream(f)) {
+			if (name.endsWith(".jpg")) {
+				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
+			} else {
+				os.write(new byte[] { '#', '!', 'A', 'M', 'R', '\n', 0, 0 });
+			}
+		}
+		return f;
+	}
+
+	@Test
+	public void detailRepliesRefreshDeleteAndBack() throws Exception {
+		YongxinActivity y = open("t_li", true);
+		tap(y, "111");
+		IntentForResult[] open = new IntentForResult[1];
+		EventDetailActivity d = started(y, open);
+		View head = ((ListView) d.findViewById(R.id.event_detail_list)).getAdapter().getView(0, null, null);
+		assertEquals("今天孩子们学习了折纸，每个人都折了一只小船。", text(d, head, R.id.event_detail_tv_content));
+		assertEquals("1张", text(d, head, R.id.event_detail_txt_imagenum));
+
+		d.findViewById(R.id.event_btn_huifu).performClick();
+		IntentForResult[] reply = new IntentForResult[1];
+		EventReplyActivity r = started(d, reply);
+		((EditText) r.findViewById(R.id.event_reply2_edt_content)).setText("谢谢老师");
+		r.findViewById(R.id.event_reply2_btn_camera).performClick();
+		ArrayList<String> photos = new ArrayList<String>();
+		photos.add(file("reply.jpg").getPath());
+		shadowOf(r).receiveResult(shadowOf(r).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("phPath", photos));
+		r.findViewById(R.id.event_reply2_btn_record).performClick();
+		shadowOf(r).receiveResult(shadowOf(r).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("mFilePathOutput", file("reply.amr").getPath()));
+		r.findViewById(R.id.pu_top_btn_right).performClick();
+		waitFor(r::isFinishing);
+		Seed.Response sent = StubServers.school().event("111").replies.get(0);
+		assertEquals("谢谢老师", sent.responseContent);
+		assertTrue(!sent.photoURL1.isEmpty() && !sent.voiceURL.isEmpty());
+
+		shadowOf(d).receiveResult(reply[0].intent, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
+		ListView replies = (ListView) d.findViewById(R.id.event_detail_list);
+		waitFor(() -> replies.getAdapter().getCount() == 2);
+		assertEquals("谢谢老师", text(d, replies.getAdapter().getView(1, null, replies), R.id.event_detail_item_content));
+		d.findViewById(R.id.pu_top_btn_right).performClick();
+		waitFor(() -> !StubServers.school().calls.isEmpty()
+				&& "requesteventdetail.json".equals(StubServers.school().calls.get(StubServers.school().calls.size() - 1).name));
+
+		d.findViewById(R.id.pu_top_btn_left).performClick();
+		shadowOf(y).receiveResult(open[0].intent, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+		ListView lv = (ListView) y.findViewById(R.id.event_list_xlv_all);
+		waitFor(() -> "回复(1)".equals(text(y, rows(y).getView(ids(y).split(",").length - 1, null, lv), R.id.event_list_item_tv_replaycount)));
+
+		tap(y, "111");
+		EventDetailActivity d2 = started(y, new IntentForResult[1]);
+		d2.findViewById(R.id.event_btn_shanchu).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(d2::isFinishing);
+		assertEquals(null, StubServers.school().event("111"));
+	}
+}
