@@ -18,6 +18,9 @@ import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.evterix.childyun.activity.chat.ContactDetailActivity;
 import com.evterix.childyun.activity.yongxin.EventDetailActivity;
 import com.evterix.childyun.activity.yongxin.EventReplyActivity;
 import com.evterix.childyun.activity.yongxin.YongxinActivity;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -197,5 +201,53 @@ public class YongxinTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(d2::isFinishing);
 		assertEquals(null, StubServers.school().event("111"));
+	}
+
+	@Test
+	public void passwordEventOpensOnlyOnTheRightPassword() {
+		YongxinActivity y = open("t_li", true);
+		for (String typed : new String[] { "0000", "1234" }) {
+			tap(y, "117");
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			((EditText) shadowOf(dialog).getView()).setText(typed);
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			assertEquals(null, shadowOf(y).getNextStartedActivity());
+		}
+		waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		tap(y, "117");
+		waitFor(() -> shadowOf(y).peekNextStartedActivityForResult() != null);
+		assertEquals("117", shadowOf(y).getNextStartedActivityForResult().intent.getStringExtra("eventID"));
+	}
+
+	@Test
+	public void parentSeesTheTimelineWithoutThePublishMenu() {
+		YongxinActivity y = open("p_zhang", false);
+		assertEquals(View.GONE, y.findViewById(R.id.event_list_btn_edit).getVisibility());
+		assertEquals("117,116,115,114,112,111", ids(y));
+	}
+
+	@Test
+	public void rowOpensPosterPlacePhotosAndVoice() {
+		YongxinActivity y = open("t_li", true);
+		ListView lv = (ListView) y.findViewById(R.id.event_list_xlv_all);
+		View growth = rows(y).getView(2, null, lv);
+		growth.findViewById(R.id.event_list_item_img_avatar).performClick();
+		waitFor(() -> shadowOf(y).peekNextStartedActivity() != null);
+		Intent poster = shadowOf(y).getNextStartedActivity();
+		assertEquals(ContactDetailActivity.class.getName(), poster.getComponent().getClassName());
+		assertEquals("3001", poster.getStringExtra("id"));
+
+		growth.findViewById(R.id.event_list_item_btn_location).performClick();
+		LocationDemo map = AppTestSupport.next(y);
+		Marker marker = ((MapView) map.findViewById(R.id.location_demo_map)).getMap().getMapScreenMarkers().get(0);
+		assertEquals(39.9042, marker.getPosition().latitude, 1e-9);
+		assertEquals("北京市东城区幼儿园路1号", marker.getTitle());
+
+		rows(y).getView(5, null, lv).findViewById(R.id.event_list_item_img_photo).performClick();
+		assertEquals("1001/photo/e111.png", shadowOf(y).getNextStartedActivity().getStringExtra("photoURL1"));
+		rows(y).getView(4, null, lv).findViewById(R.id.event_list_item_btn_record).performClick();
+		Intent voice = shadowOf(y).getNextStartedActivity();
+		assertEquals(CRecDialogActivity.class.getName(), voice.getComponent().getClassName());
+		assertEquals("1001/voice/e112.wav", voice.getStringExtra("url"));
 	}
 }
