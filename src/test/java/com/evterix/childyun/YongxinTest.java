@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +28,8 @@ import com.amap.api.maps.model.Marker;
 import com.evterix.childyun.activity.chat.ContactDetailActivity;
 import com.evterix.childyun.activity.yongxin.EventDetailActivity;
 import com.evterix.childyun.activity.yongxin.EventReplyActivity;
+import com.evterix.childyun.activity.yongxin.SendSigninSureActivity;
+import com.evterix.childyun.activity.yongxin.UserSelectionActivity;
 import com.evterix.childyun.activity.yongxin.YongxinActivity;
 import com.evterix.childyun.adapter.EventAdapter;
 import com.evterix.childyun.entity.model.EventVO;
@@ -31,6 +38,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,6 +48,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.Map;
 
 import childyun.stubs.Seed;
 import childyun.stubs.StubServers;
@@ -131,8 +143,10 @@ public class YongxinTest {
 	static <T extends Activity> T started(Activity a, IntentForResult[] out) {
 		waitFor(() -> (out[0] = shadowOf(a).getNextStartedActivityForResult()) != null);
 		try {
-			return Robolectric.buildActivity((Class<T>) Class.forName(out[0].intent.getComponent().getClassName()),
-					out[0].intent).setup().get();
+			ActivityController<T> c = Robolectric.buildActivity(
+					(Class<T>) Class.forName(out[0].intent.getComponent().getClassName()), out[0].intent);
+			shadowOf(c.get()).setCallingActivity(a.getComponentName());
+			return c.setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -143,7 +157,7 @@ public class YongxinTest {
 	}
 
 	static File file(String name) throws Exception {
-		File f = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
 		try (FileOutputStream os = new FileOutputStream(f)) {
 			if (name.endsWith(".jpg")) {
 				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
@@ -249,5 +263,124 @@ public class YongxinTest {
 		Intent voice = shadowOf(y).getNextStartedActivity();
 		assertEquals(CRecDialogActivity.class.getName(), voice.getComponent().getClassName());
 		assertEquals("1001/voice/e112.wav", voice.getStringExtra("url"));
+	}
+
+	/** Presses a button that opens a picker for result, and hands the picker's answer back. */
+	static void give(Activity a, int button, Intent answer) {
+		a.findViewById(button).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
+	}
+
+	/** Sends a draft: the class's parents picked in UserSelectionActivity, then the form closes. */
+	static Map<String, String> confirm(Activity form) {
+		form.findViewById(R.id.pu_top_btn_right).performClick();
+		IntentForResult[] sure = new IntentForResult[1];
+		SendSigninSureActivity s = started(form, sure);
+		s.findViewById(R.id.work_signin_sure_rl_scope1).performClick();
+		IntentForResult[] pick = new IntentForResult[1];
+		UserSelectionActivity u = started(s, pick);
+		u.findViewById(R.id.user_selection_cbAll).performClick();
+		u.findViewById(R.id.pu_top_btn_right).performClick();
+		shadowOf(s).receiveResult(pick[0].intent, shadowOf(u).getResultCode(), shadowOf(u).getResultIntent());
+		assertEquals("家长(2):张妈妈,陈爸爸", text(s, null, R.id.work_signin_sure_txt_names1));
+		s.findViewById(R.id.pu_top_btn_right).performClick();
+		waitFor(s::isFinishing);
+		shadowOf(form).receiveResult(sure[0].intent, shadowOf(s).getResultCode(), null);
+		assertTrue(form.isFinishing());
+		return StubServers.school().last("submitevent.json");
+	}
+
+	static Activity publish(YongxinActivity y, int item) {
+		y.findViewById(R.id.event_list_btn_edit).performClick();
+		y.findViewById(item).performClick();
+		return AppTestSupport.next(y);
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** The screen's BaiDuMapService learns the address of a fix (the device's Geocoder), then the fix comes. */
+	static void locate(Activity screen, Location fix) throws Exception {
+		java.lang.reflect.Field f = screen.getClass().getDeclaredField("baiDuMapService");
+		f.setAccessible(true);
+		Object service = f.get(screen);
+		f = service.getClass().getDeclaredField("geocoder");
+		f.setAccessible(true);
+		Address address = new Address(Locale.CHINA);
+		address.setAddressLine(0, "北京市东城区东长安街");
+		shadowOf((Geocoder) f.get(service)).setFromLocation(Collections.singletonList(address));
+		shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+	}
+
+	@Test
+	public void publishEachKindToTheChosenParents() throws Exception {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(39.9087);
+		here.setLongitude(116.3975);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.simulateLocation(here);
+		Intent photo = new Intent().putStringArrayListExtra("phPath", new ArrayList<String>(
+				Collections.singletonList(file("p.jpg").getPath())));
+		Intent voice = new Intent().putExtra("mFilePathOutput", file("v.amr").getPath());
+		YongxinActivity y = open("t_li", true);
+
+		Activity signin = publish(y, R.id.event_tv_check);
+		locate(signin, here);
+		waitFor(() -> text(signin, null, R.id.work_signin_address_txt).equals("位置:北京市东城区东长安街"));
+		signin.findViewById(R.id.work_signin_off_work_btn).performClick();
+		type(signin, R.id.work_signin_edt_content, "孩子已离园");
+		give(signin, R.id.work_signin_camera, photo);
+		give(signin, R.id.work_signin_record, voice);
+		signin.findViewById(R.id.work_signin_lock).performClick();
+		IntentForResult[] lock = new IntentForResult[1];
+		EncryptionActivity pwd = started(signin, lock);
+		type(pwd, R.id.encryption_edt_pwd, "8888");
+		pwd.findViewById(R.id.pu_top_btn_right).performClick();
+		shadowOf(signin).receiveResult(lock[0].intent, shadowOf(pwd).getResultCode(), shadowOf(pwd).getResultIntent());
+		Map<String, String> sent = confirm(signin);
+		assertEquals("2/22/8888/39.9087/北京市东城区东长安街", sent.get("EventType") + "/" + sent.get("Category") + "/"
+				+ sent.get("Eventpsw") + "/" + sent.get("GPSLat") + "/" + sent.get("AddressInfo"));
+		assertTrue(sent.get("RaUserInfo").contains("\"UserID\":\"3102\""));
+
+		Activity temper = publish(y, R.id.event_tv_sendtremp);
+		temper.findViewById(R.id.temper_high_btn).performClick();
+		sent = confirm(temper);
+		assertEquals("3/32/您的宝宝体温有点发烧哦！", sent.get("EventType") + "/" + sent.get("Category") + "/" + sent.get("EventContent1"));
+
+		Activity grow = publish(y, R.id.event_tv_sendgrow);
+		type(grow, R.id.send_reports_edt_content, "认识了春天");
+		grow.findViewById(R.id.send_reports_btn_right).performClick();
+		type(grow, R.id.send_reports_edt_content2, "去公园");
+		grow.findViewById(R.id.pu_bottom_txt_tab1).performClick();
+		IntentForResult[] place = new IntentForResult[1];
+		LocationDemo map = started(grow, place);
+		locate(map, here);
+		waitFor(() -> text(map, null, R.id.location_demo_txt_address).equals("位置:北京市东城区东长安街"));
+		map.findViewById(R.id.pu_top_btn_right).performClick();
+		shadowOf(grow).receiveResult(place[0].intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+		sent = confirm(grow);
+		assertEquals("4/51/认识了春天/去公园/116.3975", sent.get("EventType") + "/" + sent.get("Category") + "/"
+				+ sent.get("EventContent1") + "/" + sent.get("EventContent2") + "/" + sent.get("GPSLon"));
+
+		Activity work = publish(y, R.id.event_tv_sendTask);
+		work.findViewById(R.id.pu_top_btn_right).performClick();
+		waitFor(() -> "内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+		type(work, R.id.send_work_edt_content, "画一幅春天的画");
+		give(work, R.id.pu_bottom_txt_tab2, photo);
+		assertEquals("5", confirm(work).get("EventType"));
+
+		Activity share = publish(y, R.id.event_tv_sendsha);
+		type(share, R.id.send_work_edt_content, "春游照片");
+		give(share, R.id.pu_bottom_txt_tab3, voice);
+		give(share, R.id.pu_bottom_txt_tab5, new Intent().putExtra("password", "6666"));
+		sent = confirm(share);
+		assertEquals("1//6666", sent.get("EventType") + "/" + sent.get("Category") + "/" + sent.get("Eventpsw"));
+
+		pullDown(y.findViewById(R.id.event_list_xlv_all));
+		waitFor(() -> "春游照片".equals(((EventVO) rows(y).getItem(0)).getEventContent1()));
+		Seed.Event first = StubServers.school().event(((EventVO) rows(y).getItem(0)).getEventID());
+		assertTrue(!first.voiceURL.isEmpty() && StubServers.school().event(((EventVO) rows(y).getItem(4)).getEventID()).photoURL1.length() > 0);
 	}
 }

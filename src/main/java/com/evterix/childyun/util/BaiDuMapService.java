@@ -21,17 +21,17 @@ public class BaiDuMapService implements LocationListener {
 	public static final int ADDRESS = 101;
 	public static final int LATLNG = 102;
 
-	private Context context;
 	private Handler handler;
 	private LocationManager locationManager;
+	private Geocoder geocoder;
 	private volatile double latitude;
 	private volatile double longitude;
 	private volatile String address = "";
 
 	public BaiDuMapService(Context context, Handler handler) {
-		this.context = context;
 		this.handler = handler;
 		locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		geocoder = new Geocoder(context, Locale.getDefault());
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class BaiDuMapService implements LocationListener {
 			@Override
 			public void run() {
 				try {
-					List<Address> list = new Geocoder(context, Locale.getDefault()).getFromLocation(lat, lng, 1);
+					List<Address> list = geocoder.getFromLocation(lat, lng, 1);
 					if (list != null && list.size() > 0) {
 						address = toText(list.get(0));
 						handler.sendEmptyMessage(ADDRESS);
