@@ -29,6 +29,7 @@ import com.evterix.childyun.activity.chat.SysChildPhoneActivity;
 import com.evterix.childyun.activity.chat.SysChildPhoneNumActivity;
 import com.evterix.childyun.activity.own.OwnActivity;
 import com.evterix.childyun.entity.model.PageCount;
+import com.evterix.childyun.util.CommonUtility;
 import com.garbenor.im.RecentChatManager;
 
 import org.junit.Before;
@@ -155,6 +156,19 @@ public class OwnTest {
 		waitToast("用户名或密码错误");
 		assertFalse(old.isFinishing());
 		assertNotNull(openMain(AppTestSupport.submitLogin("p_zhang", "abcdefg", false)));
+	}
+
+	@Test
+	public void serverRefusalOfAPasswordChangeIsShown() {
+		Activity pwd = click(click(own("p_zhang", "123456", false, false), R.id.ownSetLayout), R.id.sys_person_btn_password);
+		server.users.get("3101").pSW = CommonUtility.md5("changed1"); // changed elsewhere since this login
+		type(pwd, R.id.sys_password_edt_pwd, "123456");
+		type(pwd, R.id.sys_password_edt_newpwd, "abcdefg");
+		type(pwd, R.id.sys_password_edt_newpwd2, "abcdefg");
+		pwd.findViewById(R.id.pu_top_btn_right).performClick();
+		waitToast("原密码错误");
+		assertFalse(pwd.isFinishing());
+		assertNotNull(openMain(AppTestSupport.submitLogin("p_zhang", "changed1", false)));
 	}
 
 	@Test
