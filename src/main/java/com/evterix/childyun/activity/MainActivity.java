@@ -11,7 +11,10 @@ import android.widget.LinearLayout;
 import com.evterix.childyun.Constants;
 import com.evterix.childyun.MyApplication;
 import com.evterix.childyun.R;
+import com.evterix.childyun.activity.huixue.HuixueActivity;
+import com.evterix.childyun.activity.own.OwnActivity;
 import com.evterix.childyun.activity.school.SchoolActivity;
+import com.evterix.childyun.activity.yongxin.YongxinActivity;
 import com.evterix.childyun.entity.model.PageCount;
 
 /**
@@ -32,8 +35,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 
 		tabBar = (LinearLayout) findViewById(R.id.main_tabs);
+		addTab("yongxin", R.string.tab_yongxin, YongxinActivity.class);
 		addTab("school", R.string.tab_school, SchoolActivity.class);
+		addTab("huixue", R.string.tab_huixue, HuixueActivity.class);
 		addTab("chat", R.string.tab_chat, com.evterix.childyun.chat.RecentChatActivityFu.class);
+		addTab("own", R.string.tab_own, OwnActivity.class);
 	}
 
 	private void addTab(String tag, int label, Class<?> cls) {

@@ -282,10 +282,12 @@ public class ChatTest {
 		peer.sendPacket(m);
 		waitFor(() -> RecentChatManager.getInstance().getAllRecentChat().size() == 1);
 		RecentChatActivityFu recent = openTab(main, "chat");
-
-		// What SysSettingsActivity's clear-data dialog runs on OK.
-		AndroidEventManager.getInstance().runEvent(EventCode.DB_DeleteMessage, (DialogInterface.OnClickListener) (d, w) -> { });
-		RecentChatManager.getInstance().clearRecentChat();
+		Activity own = openTab(main, "own");
+		own.findViewById(R.id.SysSetLayout).performClick();
+		Activity settings = next(own);
+		settings.findViewById(R.id.sys_settings_rl_clear).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 
 		assertEquals(0, ((ListView) recent.findViewById(R.id.lv)).getCount());
 		assertTrue(RecentChatManager.getInstance().getAllRecentChat().isEmpty());
