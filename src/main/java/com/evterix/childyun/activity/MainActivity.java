@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import com.evterix.childyun.Constants;
 import com.evterix.childyun.MyApplication;
 import com.evterix.childyun.R;
+import com.evterix.childyun.activity.huixue.HuixueActivity;
+import com.evterix.childyun.activity.yongxin.YongxinActivity;
 import com.evterix.childyun.entity.model.PageCount;
 
 /**
@@ -31,6 +33,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 
 		tabBar = (LinearLayout) findViewById(R.id.main_tabs);
+		addTab("yongxin", R.string.tab_yongxin, YongxinActivity.class);
+		addTab("huixue", R.string.tab_huixue, HuixueActivity.class);
 	}
 
 	private void addTab(String tag, int label, Class<?> cls) {
