@@ -15,6 +15,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
+import com.evterix.childyun.activity.childmobile.LocationListActivity;
 import com.evterix.childyun.util.BaiDuMapService;
 import com.evterix.childyun.view.CustomTitlebar;
 
@@ -66,6 +67,9 @@ public class LocationDemo extends Activity implements View.OnClickListener {
 		if (getCallingActivity() != null) {
 			cusTitle.getBtnRight().setText(R.string.yx_ok);
 			cusTitle.setOnBtnRight(this);
+		} else if (intent.getIntExtra("rightFlag", 0) == 1) {// 宝贝位置：右上按钮打开位置列表
+			cusTitle.getBtnRight().setText(R.string.cp_location_list);
+			cusTitle.setOnBtnRight(this);
 		} else {
 			cusTitle.getBtnRight().setVisibility(View.GONE);
 		}
@@ -97,6 +101,8 @@ public class LocationDemo extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == R.id.pu_top_btn_left) {
 			finish();
+		} else if (v.getId() == R.id.pu_top_btn_right && getCallingActivity() == null) {
+			startActivity(new Intent(this, LocationListActivity.class));
 		} else if (v.getId() == R.id.pu_top_btn_right) {
 			if (latitude <= 0 || longitude <= 0 || address.equals("")) {
 				Toast.makeText(this, "没有获取地址信息,请稍后在试", Toast.LENGTH_SHORT).show();

@@ -301,7 +301,7 @@ public class ChildPhoneResult extends BaseJson {
 			//把xml字符串转换为byte
 			byte[] xmlMessage = xmlStringBuilder.toString().getBytes(HTTP.UTF_8);
 			//访问xml web service 的地址
-			URL url = new URL("http://203.0.113.1:12346/test");
+			URL url = new URL(ServerHost.url("http://203.0.113.1:12346/test"));
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			//设置链接超时为5秒
 			conn.setConnectTimeout(5000);
@@ -426,7 +426,7 @@ public class ChildPhoneResult extends BaseJson {
 			return result;
 		}
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpPost httppost = new HttpPost(url);
+		HttpPost httppost = new HttpPost(ServerHost.url(url));
 		String strResult = "";
 		httppost.setEntity(reqEntity);
 		httpclient.getParams().setParameter(
@@ -475,7 +475,7 @@ public class ChildPhoneResult extends BaseJson {
 		nameValuePairs.add(new BasicNameValuePair("pass",childPhonePsw));
 		try {
 			HttpEntity reqEntity = new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8);
-			HttpPost httppost = new HttpPost("http://watch.example/ci/app_login");
+			HttpPost httppost = new HttpPost(ServerHost.url("http://watch.example/ci/app_login"));
 			httppost.setEntity(reqEntity);
 			httppost.setHeader("Content-Type","application/x-www-form-urlencoded");
 			HttpResponse httpResponse = httpClient.execute(httppost);
@@ -491,7 +491,7 @@ public class ChildPhoneResult extends BaseJson {
 				}
 				else
 				{
-					result.code=resultCode;
+					result.code=resultCode==0?1:resultCode;
 				}
 				AbstractHttpClient abstractHttpClient=(AbstractHttpClient)httpClient;
 				CookieStore _mCookieStore = abstractHttpClient.getCookieStore();
@@ -620,7 +620,7 @@ public class ChildPhoneResult extends BaseJson {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 30000);
 		try {
-			HttpPost httppost = new HttpPost(targetURL);
+			HttpPost httppost = new HttpPost(ServerHost.url(targetURL));
 			httppost.setHeader("Accept", "application/json");
 			if (flag == 1)
 				httppost.setHeader("Content-Type",

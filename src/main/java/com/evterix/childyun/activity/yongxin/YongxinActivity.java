@@ -231,7 +231,7 @@ public class YongxinActivity extends StatActivity implements View.OnClickListene
                 typeSelectOpen = true;
             }
         } else if (v.getId() == R.id.event_tv_location) {
-            // 定位按钮点击时不做处理
+            LocationBaby();
         } else if (v.getId() == R.id.event_list_btn_choose) {
             rl_selecttype.setVisibility(View.GONE);
             typeSelectOpen = true;
