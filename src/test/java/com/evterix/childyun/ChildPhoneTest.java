@@ -162,6 +162,10 @@ public class ChildPhoneTest {
 		map = next(locate(main));
 		assertEquals(31.2304, map.getIntent().getDoubleExtra("latitude", 0), 1e-6);
 		assertEquals(121.4737, map.getIntent().getDoubleExtra("longitude", 0), 1e-6);
+		StubServers.watch().sessions.clear(); // the watch session ran out: an error, not an empty map
+		YongxinActivity y = AppTestSupport.openTab(main, "yongxin");
+		y.findViewById(R.id.event_tv_location).performClick();
+		waitFor(() -> "获取定位错误".equals(ShadowToast.getTextOfLatestToast()));
 
 		StubServers.school().user("p_zhang").childPhone.password = "000000";
 		Activity bindScreen = next(locate(login("p_zhang", "123456", false)));

@@ -527,7 +527,7 @@ public class ChildPhoneResult extends BaseJson {
 				childLocation.setUpdateTime(getStringFromJSON(result.resultJson, "time"));
 				List<ChildLocationInfo> resultList = new ArrayList<ChildLocationInfo>();
 				resultList.add(childLocation);
-				childLocationResult.setResult(resultList);
+				if (result.status == 0) childLocationResult.setResult(resultList);
 			} else { 
 				baseResult = new BaseResult();
 				baseResult.code = -4;
