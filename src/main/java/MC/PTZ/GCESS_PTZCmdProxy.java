@@ -347,12 +347,16 @@ public class GCESS_PTZCmdProxy extends PTZCmdBase implements IPTZCmd {
 
 	@Override
 	public void CommandStart(PTZCapability[] cmds) {
-
+		for (PTZCapability cmd : cmds) {
+			CommandStart(cmd);
+		}
 	}
 
 	@Override
 	public void CommandStop(PTZCapability[] cmds) {
-
+		for (PTZCapability cmd : cmds) {
+			CommandStop(cmd);
+		}
 	}
 
 	protected byte[] RecBytes(int length, int timeOut) {

@@ -9,6 +9,7 @@ import android.widget.TabHost;
 import com.evterix.childyun.Constants;
 import com.evterix.childyun.MyApplication;
 import com.evterix.childyun.R;
+import com.evterix.childyun.activity.monitoring.MonitoringActivity;
 import com.evterix.childyun.entity.model.PageCount;
 
 /**
@@ -33,6 +34,7 @@ public class MainActivity extends TabActivity {
 		}
 
 		tabHost = getTabHost();
+		addTab("monitoring", R.string.tab_monitoring, MonitoringActivity.class);
 	}
 
 	private void addTab(String tag, int label, Class<?> cls) {

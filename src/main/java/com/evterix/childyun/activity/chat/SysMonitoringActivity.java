@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.evterix.childyun.GCE.MC.Android.Model.CurInfo;
 import com.evterix.childyun.MyApplication;
 import com.evterix.childyun.R;
 import com.evterix.childyun.view.CustomTitlebar;
@@ -51,6 +52,13 @@ public class SysMonitoringActivity extends Activity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.pu_top_btn_left:
+			finish();
+			break;
+		case R.id.submitBtn:
+			getSharedPreferences(CurInfo.sp_cfg_key, MODE_PRIVATE).edit()
+					.putString("domain", "http://" + pingtaiEdit.getText() + ":" + portEdit.getText())
+					.putString("speed", speedEdit.getText().toString())
+					.putString("buffer", bufferEdit.getText().toString()).commit();
 			finish();
 			break;
 

@@ -258,11 +258,11 @@ public class TouchPTZCtlAdapter extends GestureDetector.SimpleOnGestureListener 
 						cmd.RightStart();
 						break;
 					case 5:
-						cmd.ZoomInStart();
+						cmd.ZoomOutStart();
 						break;
 						
 					case 6:
-						cmd.ZoomOutStart();
+						cmd.ZoomInStart();
 						break;
 				}
 				
@@ -319,11 +319,11 @@ public class TouchPTZCtlAdapter extends GestureDetector.SimpleOnGestureListener 
 				cmd.RightStop();
 				break;
 			case 5:
-				cmd.ZoomInStop();
+				cmd.ZoomOutStop();
 				break;
 				
 			case 6:
-				cmd.ZoomOutStop();
+				cmd.ZoomInStop();
 				break;
 			}
 			

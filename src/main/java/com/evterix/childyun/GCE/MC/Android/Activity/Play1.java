@@ -31,6 +31,7 @@ import com.evterix.childyun.MySharedPreferences;
 import com.evterix.childyun.R;
 import com.evterix.childyun.entity.DvcBean;
 import com.evterix.childyun.entity.LoginResult;
+import com.evterix.childyun.net.ServerHost;
 
 /**
  *  Activity 单播放界面
@@ -204,7 +205,7 @@ public class Play1 extends ActivityBase
 		
 		// 通道号从1开始，传给服务器时减1
 		String[] ret = m.proxyserver.split(":");
-		String tsvr = ret[0];
+		String tsvr = ServerHost.host(ret[0]);
 		int tport = Integer.parseInt(ret[1]);
 		// Channel 3 is sent as DevChannel=2, and the config ends with a blank line.
 		String cfg = String.format("%s;DevChannel=%s;\r\n\r\n",m.connstring,m.channel_active-1);
@@ -223,6 +224,7 @@ public class Play1 extends ActivityBase
 		this.read.getMediaTypeAcceptEvent().add(pv, "InitMediaType");
 		this.read.getDisconnectEvent().add(pv, "Disconnect");
 		this.read.getErrorEvent().add(this, "ReadError");
+		this.Init_PTZCmd();
 		
 		try
 		{

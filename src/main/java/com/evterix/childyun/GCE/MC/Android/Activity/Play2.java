@@ -113,8 +113,8 @@ public class Play2 extends Play1
 				bt_ch.setEnabled(false);
 			}
 		}
-		BindTouchEvent(bt_next_ch, "NextCHClick");
-		BindTouchEvent(bt_prev_ch, "PrevCHClick");
+		BindClickEvent(bt_next_ch, "NextCHClick");
+		BindClickEvent(bt_prev_ch, "PrevCHClick");
 		reset_bt_ch_style();
 	}
 
@@ -213,7 +213,7 @@ public class Play2 extends Play1
 		monitor m = CurInfo.Info.mp_active;
 		if (m != null)
 		{
-			if (ch_num == m.channel_active + 1 && m.channel_active != -1)
+			if (ch_num == channelPos + 1 && m.channel_active != -1)
 			{// 点击已开启的通道进行关闭
 				PlayClose();
 				m.channel_active = -1;

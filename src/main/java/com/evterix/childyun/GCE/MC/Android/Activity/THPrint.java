@@ -5,7 +5,7 @@ import Gce.wbin.EventArg;
 import android.os.Handler;
 import android.util.Log;
 
-class THPrint
+public class THPrint
 {
 	private Handler myHandler;
 	public THPrint(Handler handler)

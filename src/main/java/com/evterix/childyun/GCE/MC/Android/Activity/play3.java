@@ -3,6 +3,7 @@ package com.evterix.childyun.GCE.MC.Android.Activity;
 import MC.MediaReaderStatus;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.format.Time;
 import android.view.Menu;
@@ -10,6 +11,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.evterix.childyun.GCE.MC.Android.Funex;
+import com.evterix.childyun.activity.chat.SysMonitoringActivity;
 
 public class play3 extends Play2
 {
@@ -18,14 +20,28 @@ public class play3 extends Play2
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
+		menu.add(0, 1, 0, "抓拍");
+		menu.add(0, 2, 0, "图片管理");
+		menu.add(0, 3, 0, "监控设置");
 		return true;
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		item.getItemId();
-		String info = "NULL";
+		String info = null;
+		switch (item.getItemId())
+		{
+			case 1:
+				info = onSnappic() ? "抓拍成功" : "抓拍失败";
+				break;
+			case 2:
+				onPicManage();
+				break;
+			case 3:
+				startActivity(new Intent(this, SysMonitoringActivity.class));
+				break;
+		}
 
 		if (info != null)
 		{

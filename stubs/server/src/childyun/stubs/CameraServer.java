@@ -1,0 +1,196 @@
+package childyun.stubs;
+
+import Gce.wbin.BitConverter;
+
+import MC.GCEProtocol.Simple.TY_FRAME_HEADER;
+import MC.GCEProtocol.Simple.TY_MAIN_RESPONSE;
+import MC.GCEProtocol.Simple.TY_MAIN_REUEST;
+import MC.GCEProtocol.Simple.TY_MEDIA_HEADER;
+
+import org.jcodec.codecs.h264.H264Encoder;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the GCE camera stream server that DvcBean.devMediaUrl names (TCP, port 9002).
+ * A media connection (nAction 0) gets the handshake answer, a media header and then H.264
+ * frames, 10 a second, that this server encodes itself (JCodec) from a picture it draws for the
+ * channel asked for: a colour of its own per channel with a moving white bar. A camera-control
+ * connection (nAction 1) sends command lines "ACTION=..;SPEED=..;PRORITY=.."; the last line of
+ * each action is kept per camera (DevGUID).
+ */
+public class CameraServer {
+
+	public static final int PORT = 9002;
+	static final int W = 176, H = 144, FPS = 10;
+	private static final int[] COLOURS = { 0xC83232, 0x32C832, 0x3232C8, 0xC8C832, 0x32C8C8, 0xC832C8,
+			0xE6821E, 0x8C8C8C };
+	private static final Map<String, Map<String, String>> commands = new ConcurrentHashMap<>();
+	private static ServerSocket server;
+
+	public static synchronized void start() throws IOException {
+		if (server != null) {
+			return;
+		}
+		server = new ServerSocket();
+		server.setReuseAddress(true);
+		server.bind(new InetSocketAddress(PORT));
+		daemon(() -> {
+			try {
+				while (true) {
+					Socket s = server.accept();
+					daemon(() -> serve(s));
+				}
+			} catch (IOException e) {
+				// server closed
+			}
+		});
+	}
+
+	/** RGB colour of the picture drawn for a channel (as the client sends it, from 0) */
+	public static int colour(int channel) {
+		return COLOURS[channel % COLOURS.length];
+	}
+
+	/** last command line of one action sent for a camera, or null */
+	public static String command(String camera, String action) {
+		Map<String, String> m = commands.get(camera);
+		return m == null ? null : m.get(action);
+	}
+
+	private static void daemon(Runnable r) {
+		Thread t = new Thread(r, "camera-stand-in");
+		t.setDaemon(true);
+		t.start();
+	}
+
+	private static void serve(Socket s) {
+		try (Socket sock = s) {
+			DataInputStream in = new DataInputStream(sock.getInputStream());
+			OutputStream out = sock.getOutputStream();
+			TY_MAIN_REUEST req = new TY_MAIN_REUEST();
+			byte[] head = new byte[req.size()];
+			in.readFully(head);
+			req.SetValue(head);
+			Map<String, String> dev = fields(block(in));
+			int channel = number(dev.get("DevChannel"));
+			TY_MAIN_RESPONSE rsp = new TY_MAIN_RESPONSE();
+			rsp.nState = req.nTag == 178299040 && channel >= 0 ? 0 : 1;
+			out.write(rsp.GetValue());
+			if (rsp.nState != 0) {
+				return;
+			}
+			if (req.nAction == 1) {
+				Map<String, String> last = commands.computeIfAbsent(dev.get("DevGUID"), k -> new ConcurrentHashMap<>());
+				for (String line; (line = block(in)) != null;) {
+					last.put(fields(line).get("ACTION"), line);
+				}
+			} else {
+				stream(out, channel);
+			}
+		} catch (IOException | InterruptedException e) {
+			// the client went away
+		}
+	}
+
+	private static void stream(OutputStream out, int channel) throws IOException, InterruptedException {
+		TY_MEDIA_HEADER mh = new TY_MEDIA_HEADER();
+		mh.nTage = BitConverter.GetBytes(178299040);
+		mh.nVideotag = 1;
+		mh.nWidth = W;
+		mh.nHeight = H;
+		mh.nFrameRate = FPS;
+		mh.nInterval = 1;
+		mh.nChannel = channel;
+		out.write(mh.GetValue());
+		H264Encoder encoder = H264Encoder.createH264Encoder();
+		Picture pic = Picture.create(W, H, ColorSpace.YUV420J);
+		ByteBuffer buf = ByteBuffer.allocate(W * H * 2);
+		for (int n = 0;; n++) {
+			draw(pic, colour(channel), n);
+			buf.clear();
+			ByteBuffer au = encoder.encodeIDRFrame(pic, buf);
+			TY_FRAME_HEADER fh = new TY_FRAME_HEADER();
+			fh.nTage = -1442665814;
+			fh.nIsKeyFrame = 1;
+			fh.nTimetick = 1000 / FPS;
+			fh.nSize = au.remaining();
+			out.write(fh.GetValue());
+			out.write(au.array(), au.arrayOffset() + au.position(), au.remaining());
+			out.flush();
+			Thread.sleep(1000 / FPS);
+		}
+	}
+
+	/** fills the picture with the colour and a white bar moving across the lower part */
+	private static void draw(Picture pic, int rgb, int n) {
+		int r = rgb >> 16 & 0xff, g = rgb >> 8 & 0xff, b = rgb & 0xff;
+		// JFIF YCbCr, stored less 128 as JCodec keeps samples
+		int y = (299 * r + 587 * g + 114 * b) / 1000 - 128;
+		int u = (-169 * r - 331 * g + 500 * b) / 1000;
+		int v = (500 * r - 419 * g - 81 * b) / 1000;
+		byte[] ys = pic.getPlaneData(0), us = pic.getPlaneData(1), vs = pic.getPlaneData(2);
+		int bar = (n * 8) % W;
+		for (int row = 0; row < H; row++) {
+			for (int col = 0; col < W; col++) {
+				ys[row * W + col] = (byte) (onBar(row, col, bar) ? 127 : y);
+			}
+		}
+		for (int row = 0; row < H / 2; row++) {
+			for (int col = 0; col < W / 2; col++) {
+				boolean white = onBar(row * 2, col * 2, bar);
+				us[row * W / 2 + col] = (byte) (white ? 0 : u);
+				vs[row * W / 2 + col] = (byte) (white ? 0 : v);
+			}
+		}
+	}
+
+	private static boolean onBar(int row, int col, int bar) {
+		return row >= H - 32 && col >= bar && col < bar + 16;
+	}
+
+	/** reads up to an empty line (CRLFCRLF); null at the end of the stream */
+	private static String block(DataInputStream in) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		int c;
+		while ((c = in.read()) >= 0) {
+			b.write(c);
+			String s = b.toString("UTF-8");
+			if (s.endsWith("\r\n\r\n")) {
+				return s.substring(0, s.length() - 4);
+			}
+		}
+		return null;
+	}
+
+	private static Map<String, String> fields(String text) {
+		Map<String, String> m = new HashMap<>();
+		for (String kv : (text == null ? "" : text.trim()).split(";")) {
+			int i = kv.indexOf('=');
+			if (i > 0) {
+				m.put(kv.substring(0, i), kv.substring(i + 1));
+			}
+		}
+		return m;
+	}
+
+	private static int number(String s) {
+		try {
+			return Integer.parseInt(s);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+}
