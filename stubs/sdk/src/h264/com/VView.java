@@ -1,3 +1,6 @@
+// Stand-in for h264.com.VView, the native H.264 decoder (library H264Android) that the app's
+// H264Dec extends. It hands the decoding on to JCodec's pure-Java H264Decoder and writes the
+// picture as PlayView reads it: RGB565, two bytes a pixel, low byte first, rows top-down.
 package h264.com;
 
 import org.jcodec.codecs.h264.H264Decoder;
@@ -6,11 +9,6 @@ import org.jcodec.common.model.Picture;
 
 import java.nio.ByteBuffer;
 
-/**
- * Stand-in for h264.com.VView, the native H.264 decoder (library H264Android) that the app's
- * H264Dec extends. It hands the decoding on to JCodec's pure-Java H264Decoder and writes the
- * picture as PlayView reads it: RGB565, two bytes a pixel, low byte first, rows top-down.
- */
 public class VView {
 
 	private H264Decoder decoder;

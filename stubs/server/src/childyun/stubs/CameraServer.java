@@ -1,3 +1,10 @@
+// Stand-in for the GCE camera stream server that DvcBean.devMediaUrl names (TCP, port 9002,
+// the host mapped by childyun.host like the code's other servers).
+// A media connection (nAction 0) gets the handshake answer, a media header and then H.264
+// frames, 10 a second, that this server encodes itself (JCodec) from a picture it draws for the
+// channel asked for: a colour of its own per channel with a moving white bar. A camera-control
+// connection (nAction 1) sends command lines "ACTION=..;SPEED=..;PRORITY=.."; the last line of
+// each action is kept per camera (DevGUID).
 package childyun.stubs;
 
 import Gce.wbin.BitConverter;
@@ -23,40 +30,45 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Stand-in for the GCE camera stream server that DvcBean.devMediaUrl names (TCP, port 9002).
- * A media connection (nAction 0) gets the handshake answer, a media header and then H.264
- * frames, 10 a second, that this server encodes itself (JCodec) from a picture it draws for the
- * channel asked for: a colour of its own per channel with a moving white bar. A camera-control
- * connection (nAction 1) sends command lines "ACTION=..;SPEED=..;PRORITY=.."; the last line of
- * each action is kept per camera (DevGUID).
- */
-public class CameraServer {
+public class CameraServer implements StubServers.Server {
 
-	public static final int PORT = 9002;
+	public static final int PORT = Integer.getInteger("childyun.port.camera", 9002);
 	static final int W = 176, H = 144, FPS = 10;
 	private static final int[] COLOURS = { 0xC83232, 0x32C832, 0x3232C8, 0xC8C832, 0x32C8C8, 0xC832C8,
 			0xE6821E, 0x8C8C8C };
 	private static final Map<String, Map<String, String>> commands = new ConcurrentHashMap<>();
-	private static ServerSocket server;
+	private ServerSocket server;
 
-	public static synchronized void start() throws IOException {
-		if (server != null) {
-			return;
-		}
+	@Override
+	public void start(Seed seed) throws IOException {
 		server = new ServerSocket();
 		server.setReuseAddress(true);
-		server.bind(new InetSocketAddress(PORT));
+		server.bind(new InetSocketAddress(StubServers.HOST, PORT));
+		ServerSocket ss = server;
 		daemon(() -> {
 			try {
 				while (true) {
-					Socket s = server.accept();
+					Socket s = ss.accept();
 					daemon(() -> serve(s));
 				}
 			} catch (IOException e) {
 				// server closed
 			}
 		});
+	}
+
+	@Override
+	public void reset(Seed seed) {
+		commands.clear();
+	}
+
+	@Override
+	public void stop() {
+		try {
+			server.close();
+		} catch (IOException e) {
+			// already closed
+		}
 	}
 
 	/** RGB colour of the picture drawn for a channel (as the client sends it, from 0) */
@@ -93,9 +105,10 @@ public class CameraServer {
 				return;
 			}
 			if (req.nAction == 1) {
-				Map<String, String> last = commands.computeIfAbsent(dev.get("DevGUID"), k -> new ConcurrentHashMap<>());
+				Map<String, String> last = commands.computeIfAbsent(dev.getOrDefault("DevGUID", ""),
+						k -> new ConcurrentHashMap<>());
 				for (String line; (line = block(in)) != null;) {
-					last.put(fields(line).get("ACTION"), line);
+					last.put(fields(line).getOrDefault("ACTION", ""), line);
 				}
 			} else {
 				stream(out, channel);
