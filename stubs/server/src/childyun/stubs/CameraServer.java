@@ -1,4 +1,4 @@
-// Stand-in for the GCE camera stream server that DvcBean.devMediaUrl names (TCP, port 9002,
+// Stand-in for the GCE camera stream server that DvcBean.devMediaUrl names (TCP, port 9100,
 // the host mapped by childyun.host like the code's other servers).
 // A media connection (nAction 0) gets the handshake answer, a media header and then H.264
 // frames, 10 a second, that this server encodes itself (JCodec) from a picture it draws for the
@@ -6,13 +6,6 @@
 // connection (nAction 1) sends command lines "ACTION=..;SPEED=..;PRORITY=.."; the last line of
 // each action is kept per camera (DevGUID).
 package childyun.stubs;
-
-import Gce.wbin.BitConverter;
-
-import MC.GCEProtocol.Simple.TY_FRAME_HEADER;
-import MC.GCEProtocol.Simple.TY_MAIN_RESPONSE;
-import MC.GCEProtocol.Simple.TY_MAIN_REUEST;
-import MC.GCEProtocol.Simple.TY_MEDIA_HEADER;
 
 import org.jcodec.codecs.h264.H264Encoder;
 import org.jcodec.common.model.ColorSpace;
@@ -26,13 +19,14 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class CameraServer implements StubServers.Server {
 
-	public static final int PORT = Integer.getInteger("childyun.port.camera", 9002);
+	public static final int PORT = Integer.getInteger("childyun.port.camera", 9100);
 	static final int W = 176, H = 144, FPS = 10;
 	private static final int[] COLOURS = { 0xC83232, 0x32C832, 0x3232C8, 0xC8C832, 0x32C8C8, 0xC832C8,
 			0xE6821E, 0x8C8C8C };
@@ -92,19 +86,19 @@ public class CameraServer implements StubServers.Server {
 		try (Socket sock = s) {
 			DataInputStream in = new DataInputStream(sock.getInputStream());
 			OutputStream out = sock.getOutputStream();
-			TY_MAIN_REUEST req = new TY_MAIN_REUEST();
-			byte[] head = new byte[req.size()];
+			// request: nTag, nAction, szUser[64], nProtocal (int32 little-endian)
+			byte[] head = new byte[76];
 			in.readFully(head);
-			req.SetValue(head);
+			ByteBuffer req = ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN);
 			Map<String, String> dev = fields(block(in));
 			int channel = number(dev.get("DevChannel"));
-			TY_MAIN_RESPONSE rsp = new TY_MAIN_RESPONSE();
-			rsp.nState = req.nTag == 178299040 && channel >= 0 ? 0 : 1;
-			out.write(rsp.GetValue());
-			if (rsp.nState != 0) {
+			// response: nState, szMessage[64]
+			int state = req.getInt(0) == 178299040 && channel >= 0 ? 0 : 1;
+			out.write(ints(68, state));
+			if (state != 0) {
 				return;
 			}
-			if (req.nAction == 1) {
+			if (req.getInt(4) == 1) {
 				Map<String, String> last = commands.computeIfAbsent(dev.getOrDefault("DevGUID", ""),
 						k -> new ConcurrentHashMap<>());
 				for (String line; (line = block(in)) != null;) {
@@ -119,15 +113,8 @@ public class CameraServer implements StubServers.Server {
 	}
 
 	private static void stream(OutputStream out, int channel) throws IOException, InterruptedException {
-		TY_MEDIA_HEADER mh = new TY_MEDIA_HEADER();
-		mh.nTage = BitConverter.GetBytes(178299040);
-		mh.nVideotag = 1;
-		mh.nWidth = W;
-		mh.nHeight = H;
-		mh.nFrameRate = FPS;
-		mh.nInterval = 1;
-		mh.nChannel = channel;
-		out.write(mh.GetValue());
+		// media header: tag, H.264, width, height, frame rate, GOP, queues, bit rate, audio, channel...
+		out.write(ints(52, 178299040, 1, W, H, FPS, 1, 0, 0, 0, 0, channel, 0, 0));
 		H264Encoder encoder = H264Encoder.createH264Encoder();
 		Picture pic = Picture.create(W, H, ColorSpace.YUV420J);
 		ByteBuffer buf = ByteBuffer.allocate(W * H * 2);
@@ -135,12 +122,8 @@ public class CameraServer implements StubServers.Server {
 			draw(pic, colour(channel), n);
 			buf.clear();
 			ByteBuffer au = encoder.encodeIDRFrame(pic, buf);
-			TY_FRAME_HEADER fh = new TY_FRAME_HEADER();
-			fh.nTage = -1442665814;
-			fh.nIsKeyFrame = 1;
-			fh.nTimetick = 1000 / FPS;
-			fh.nSize = au.remaining();
-			out.write(fh.GetValue());
+			// frame header: tag, key frame, interval, audio, size
+			out.write(ints(20, -1442665814, 1, 1000 / FPS, 0, au.remaining()));
 			out.write(au.array(), au.arrayOffset() + au.position(), au.remaining());
 			out.flush();
 			Thread.sleep(1000 / FPS);
@@ -172,6 +155,14 @@ public class CameraServer implements StubServers.Server {
 
 	private static boolean onBar(int row, int col, int bar) {
 		return row >= H - 32 && col >= bar && col < bar + 16;
+	}
+
+	private static byte[] ints(int size, int... values) {
+		ByteBuffer b = ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
+		for (int v : values) {
+			b.putInt(v);
+		}
+		return b.array();
 	}
 
 	/** reads up to an empty line (CRLFCRLF); null at the end of the stream */
