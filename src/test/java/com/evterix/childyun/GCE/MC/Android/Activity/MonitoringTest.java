@@ -46,9 +46,9 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MonitoringTest {
 
-	// seed: parent of class 大一班 (6 class cameras on channels 1-6, canteen cameras on 7-8)
-	static final String PARENT = "parent1", PSW = "123456", CLASS = "大一班";
-	static final String NO_CAMERA = "parent3";
+	// seed: 大一班 has 6 cameras on channels 1-6, the canteen 2 on channels 7-8; 小二班 none
+	static final String PARENT = "p_zhang", PSW = "123456", CLASS = "大一班";
+	static final String NO_CAMERA = "p_liu";
 
 	private MainActivity main;
 	private final List<ActivityController<?>> opened = new ArrayList<>();
