@@ -104,6 +104,7 @@ public final class StubServers {
 		list.add(new NewsServer());
 		list.add(watch = new WatchServer());
 		list.add(phone = new ChildPhoneServer());
+		list.add(new CameraServer());
 		servers = list;
 		try {
 			for (Server s : list) {
