@@ -59,7 +59,9 @@ public class CameraServer implements StubServers.Server {
 	@Override
 	public void stop() {
 		try {
-			server.close();
+			if (server != null) {
+				server.close();
+			}
 		} catch (IOException e) {
 			// already closed
 		}

@@ -62,8 +62,7 @@ public class MonitoringTest {
 
 	private MonitoringActivity tab(String account) {
 		main = AppTestSupport.login(account, PSW, false);
-		main.getTabHost().setCurrentTabByTag("monitoring");
-		return (MonitoringActivity) main.getLocalActivityManager().getActivity("monitoring");
+		return AppTestSupport.openTab(main, "monitoring");
 	}
 
 	private Intent started() {
