@@ -20,6 +20,7 @@ import com.evterix.childyun.activity.MainActivity;
 import com.evterix.childyun.activity.chat.SysChildPhoneActivity;
 import com.evterix.childyun.activity.chat.SysChildPhoneNumActivity;
 import com.evterix.childyun.activity.childmobile.LocationListActivity;
+import com.evterix.childyun.activity.monitoring.MonitoringActivity;
 import com.evterix.childyun.activity.yongxin.YongxinActivity;
 
 import org.junit.Before;
@@ -203,5 +204,29 @@ public class ChildPhoneTest {
 		LocationDemo item = next(list);
 		assertEquals("位置:北京市东城区王府井大街", text(item, R.id.location_demo_txt_address));
 		assertEquals(2, item.getIntent().getIntExtra("rightFlag", 0));
+	}
+
+	/** Job 5: remote call from the monitoring tab; an unset family number and an offline phone. */
+	@Test
+	public void remoteCall() {
+		MonitoringActivity m = AppTestSupport.openTab(login("p_zhang", "123456", false), "monitoring");
+		Seed.Device phone = StubServers.phone().device("phone01");
+		m.findViewById(R.id.mobileLayout).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("指令已发出，请等待儿童手机回拨亲情号1...", ShadowToast.getTextOfLatestToast());
+		assertEquals("[1]", phone.calls.toString());
+
+		phone.online = false;
+		ShadowToast.reset();
+		m.findViewById(R.id.mobileLayout).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("终端GPRS未连接，请确认儿童手机是否已开机", ShadowToast.getTextOfLatestToast());
+
+		phone.family.get(0).telNumber = "";
+		ShadowToast.reset();
+		m.findViewById(R.id.mobileLayout).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("请先设置亲情号码1", ShadowToast.getTextOfLatestToast());
+		assertTrue(next(m) instanceof SysChildPhoneNumActivity);
 	}
 }
