@@ -12,9 +12,11 @@ import com.evterix.childyun.Constants;
 import com.evterix.childyun.MyApplication;
 import com.evterix.childyun.R;
 import com.evterix.childyun.activity.huixue.HuixueActivity;
+import com.evterix.childyun.activity.monitoring.MonitoringActivity;
 import com.evterix.childyun.activity.own.OwnActivity;
 import com.evterix.childyun.activity.school.SchoolActivity;
 import com.evterix.childyun.activity.yongxin.YongxinActivity;
+import com.evterix.childyun.chat.RecentChatActivityFu;
 import com.evterix.childyun.entity.model.PageCount;
 
 /**
@@ -38,7 +40,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		addTab("yongxin", R.string.tab_yongxin, YongxinActivity.class);
 		addTab("school", R.string.tab_school, SchoolActivity.class);
 		addTab("huixue", R.string.tab_huixue, HuixueActivity.class);
-		addTab("chat", R.string.tab_chat, com.evterix.childyun.chat.RecentChatActivityFu.class);
+		addTab("monitoring", R.string.tab_monitoring, MonitoringActivity.class);
+		addTab("chat", R.string.tab_chat, RecentChatActivityFu.class);
 		addTab("own", R.string.tab_own, OwnActivity.class);
 	}
 
