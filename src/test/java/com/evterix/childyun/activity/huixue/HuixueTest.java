@@ -18,6 +18,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -262,6 +263,9 @@ public class HuixueTest {
 		View row = replies.getAdapter().getView(1, null, replies);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.event_detail_item_img_photo).getVisibility());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.event_detail_item_btn_record).getVisibility());
+		detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(topics, detail);
+		assertEquals("2", rowText(topicList(topics), 2, R.id.numText));
 
 		// one's own topic can be deleted
 		topicList(topics).performItemClick(null, 2, 0);
@@ -270,6 +274,9 @@ public class HuixueTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(own::isFinishing);
 		assertNull(server.event("122"));
+		topicList(topics).performItemClick(null, 2, 0);
+		waitFor(() -> "该信息已被删除".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, rows(topicList(topics)));
 	}
 
 	@Test
