@@ -10,10 +10,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.evterix.childyun.util.FileUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.UUID;
 
 /**
@@ -101,30 +100,12 @@ public class GPhDialogActivity extends Activity implements View.OnClickListener 
 	/** 把相册中选中的图片复制为本地文件 */
 	private String copyToFile(Uri uri) {
 		File file = newImageFile();
-		InputStream in = null;
-		OutputStream out = null;
 		try {
-			in = getContentResolver().openInputStream(uri);
-			out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
-			}
+			FileUtils.copy(getContentResolver().openInputStream(uri), file);
 			return file.getPath();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
-		} finally {
-			try {
-				if (in != null) {
-					in.close();
-				}
-				if (out != null) {
-					out.close();
-				}
-			} catch (Exception e) {
-			}
 		}
 	}
 }

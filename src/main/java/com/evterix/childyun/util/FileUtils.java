@@ -6,6 +6,7 @@ import com.evterix.childyun.net.ServerHost;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -27,8 +28,6 @@ public class FileUtils {
 		String name = url.substring(url.lastIndexOf('/') + 1).replaceAll("[^A-Za-z0-9._-]", "_");
 		File file = new File(dir, name);
 		HttpURLConnection conn = null;
-		InputStream in = null;
-		OutputStream out = null;
 		try {
 			conn = (HttpURLConnection) new URL(ServerHost.url(url)).openConnection();
 			conn.setConnectTimeout(30000);
@@ -36,31 +35,33 @@ public class FileUtils {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			in = conn.getInputStream();
-			out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
-			}
+			copy(conn.getInputStream(), file);
 			return file.getPath();
 		} catch (Exception e) {
 			e.printStackTrace();
 			file.delete();
 			return null;
 		} finally {
-			try {
-				if (out != null) {
-					out.close();
-				}
-				if (in != null) {
-					in.close();
-				}
-			} catch (Exception e) {
-			}
 			if (conn != null) {
 				conn.disconnect();
 			}
+		}
+	}
+
+	/**
+	 * 把输入流写入文件，写完关闭两者
+	 */
+	public static void copy(InputStream in, File file) throws IOException {
+		OutputStream out = new FileOutputStream(file);
+		try {
+			byte[] buf = new byte[8192];
+			int len;
+			while ((len = in.read(buf)) != -1) {
+				out.write(buf, 0, len);
+			}
+		} finally {
+			out.close();
+			in.close();
 		}
 	}
 }
