@@ -1,3 +1,8 @@
+/**
+ * Stand-in for RongCloud IMKit's RongIM (a commercial chat SDK, not on Maven Central).
+ * It connects to nothing and opens no screen: it only records each private chat the app
+ * asks it to start, as {targetId, title}.
+ */
 package io.rong.imkit;
 
 import android.content.Context;
@@ -5,11 +10,6 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for RongCloud IMKit's RongIM (a commercial chat SDK, not on Maven Central).
- * It connects to nothing and opens no screen: it only records each private chat the app
- * asks it to start, as {targetId, title}.
- */
 public class RongIM {
 
 	private static final RongIM instance = new RongIM();
