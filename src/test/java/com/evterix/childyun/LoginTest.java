@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.evterix.childyun.activity.LoginActivity;
 import com.evterix.childyun.activity.MainActivity;
+import com.evterix.childyun.db.DepartmentDao;
 import com.evterix.childyun.db.UserDao;
 import com.evterix.childyun.util.CommonUtility;
 
@@ -101,6 +102,7 @@ public class LoginTest {
 		openMain(submitLogin("p_chen", "123456", false));
 		UserDao users = new UserDao(RuntimeEnvironment.getApplication());
 		assertEquals("李老师", users.getbyId("3001").getUserName());
+		assertEquals("2001", new DepartmentDao(RuntimeEnvironment.getApplication()).getbyid("2001").getDepartmentID());
 		assertEquals("watch01", Constants.CHILD_MOBILE_ACCOUNT);
 		assertEquals(2, Constants.ChildMobileTypeFlag);
 	}

@@ -32,6 +32,9 @@ import com.evterix.childyun.entity.model.PageCount;
 import com.evterix.childyun.util.CommonUtility;
 import com.garbenor.im.RecentChatManager;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -189,8 +192,12 @@ public class OwnTest {
 	@Test
 	public void systemNoticesAreListedMarkedAndTheBadgeClears() {
 		Constants.pageCount = new PageCount();
-		Constants.pageCount.setSystemnoticeNum(1); // as the events tab takes it from requesteventlist.json
-		OwnActivity own = own("p_zhang", "123456", false, false);
+		// the parent has read the older notice before
+		server.systemNoticeReadBy.put(server.systemNotices.get(1), new HashSet<>(Arrays.asList("3101")));
+		MainActivity main = AppTestSupport.login("p_zhang", "123456", false);
+		openTab(main, "school"); // its event list answer carries the unread counters
+		waitFor(() -> Constants.pageCount.getSystemnoticeNum() > 0);
+		OwnActivity own = openTab(main, "own");
 		assertEquals(View.VISIBLE, own.findViewById(R.id.event_tv_publish_notionFlag).getVisibility());
 		Activity settings = click(own, R.id.SysSetLayout);
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.event_tv_publish_notionFlag).getVisibility());

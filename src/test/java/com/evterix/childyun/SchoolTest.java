@@ -31,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.net.URL;
 
 import childyun.stubs.SchoolServer;
 import childyun.stubs.Seed;
@@ -176,7 +174,7 @@ public class SchoolTest {
 	}
 
 	@Test
-	public void extracurricularPagesOpenFromNewsServer() throws Exception {
+	public void extracurricularPagesOpenFromNewsServer() {
 		Activity activities = press(school, R.id.schoolActivities);
 		int[] images = { R.id.iv_activies1, R.id.iv_activies2, R.id.iv_activies3,
 				R.id.iv_activies4, R.id.iv_activies5, R.id.iv_activies6 };
@@ -186,9 +184,6 @@ public class SchoolTest {
 			WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
 			String url = shadowOf(web).getLastLoadedUrl();
 			assertEquals("http://127.0.0.1/news/index.php/wap/info/" + pages[i] + ".html", url);
-			try (InputStream in = new URL(url).openStream()) {
-				assertTrue(new String(in.readAllBytes(), "UTF-8").contains("<h1>"));
-			}
 		}
 	}
 

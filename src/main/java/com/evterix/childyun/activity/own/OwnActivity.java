@@ -97,7 +97,8 @@ public class OwnActivity extends Activity implements View.OnClickListener {
 			editor.putBoolean("isLogin", false);
 			editor.commit();
 			
-			startActivity(new Intent(OwnActivity.this, LoginActivity.class));
+			startActivity(new Intent(OwnActivity.this, LoginActivity.class)
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 			finish();
 			break;
 		default:
