@@ -1,11 +1,13 @@
 package com.evterix.childyun.chat;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.evterix.childyun.R;
+import com.evterix.childyun.activity.yongxin.UserSelectionActivity;
 import com.garbenor.core.Event;
 import com.garbenor.core.EventCode;
 import com.garbenor.im.RecentChat;
@@ -37,6 +39,13 @@ public class RecentChatActivityFu extends RecentChatActivity implements
         mListView.setOnItemClickListener(this);
 
         mListView.setOnItemLongClickListener(this);
+        // 发起聊天：选一个联系人开始单聊
+        findViewById(R.id.btnNewChat).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                startActivity(new Intent(RecentChatActivityFu.this, UserSelectionActivity.class)
+                        .putExtra("choose", false).putExtra("chat", true));
+            }
+        });
         mAdapter = onCreateRecentChatAdapter();
         registerForContextMenu(mListView);
 

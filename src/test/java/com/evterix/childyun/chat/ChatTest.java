@@ -15,6 +15,9 @@ import android.content.Intent;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +26,8 @@ import com.evterix.childyun.AppTestSupport;
 import com.evterix.childyun.R;
 import com.evterix.childyun.activity.LoginActivity;
 import com.evterix.childyun.activity.MainActivity;
+import com.evterix.childyun.activity.yongxin.UserSelectionActivity;
+import com.evterix.childyun.entity.model.User;
 import com.garbenor.core.AndroidEventManager;
 import com.garbenor.core.EventCode;
 import com.garbenor.im.IMKernel;
@@ -98,6 +103,31 @@ public class ChatTest {
 		return next(main);
 	}
 
+	/** Chat tab → 发起聊天 → 张妈妈: the one-to-one chat, as a user starts one. */
+	JHSingleChatActivity openChat(MainActivity main) throws Exception {
+		RecentChatActivityFu recent = openTab(main, "chat");
+		recent.findViewById(R.id.btnNewChat).performClick();
+		UserSelectionActivity pick = next(recent);
+		ExpandableListView lv = (ExpandableListView) pick.findViewById(R.id.user_selection_indicator_lv);
+		ExpandableListAdapter users = lv.getExpandableListAdapter();
+		for (int g = 0; g < users.getGroupCount(); g++) {
+			for (int c = 0; c < users.getChildrenCount(g); c++) {
+				if ("3101".equals(((User) users.getChild(g, c)).getId())) {
+					pick.onChildClick(lv, null, g, c, 0);
+					return next(pick);
+				}
+			}
+		}
+		throw new AssertionError("张妈妈 is not listed");
+	}
+
+	/** The contact's card, from the chat's 资料 button. */
+	DetailUserActivity openCard(MainActivity main) throws Exception {
+		JHSingleChatActivity chat = openChat(main);
+		chat.findViewById(R.id.right).performClick();
+		return next(chat);
+	}
+
 	static void startProsody() throws Exception {
 		try (Socket s = new Socket("127.0.0.1", 5222)) {
 			return;
@@ -166,8 +196,7 @@ public class ChatTest {
 	public void applyConfirmShowsFriendThenDelete() throws Exception {
 		MainActivity main = loginChat();
 		PacketCollector col = peer.createPacketCollector(new PacketTypeFilter(Presence.class));
-		DetailUserActivity.launch(main, "3101", "张妈妈", false);
-		DetailUserActivity card = next(main);
+		DetailUserActivity card = openCard(main);
 		assertEquals("张妈妈", ((TextView) card.findViewById(R.id.tvName)).getText().toString());
 		assertEquals(View.GONE, card.findViewById(R.id.btnDeleteFriend).getVisibility());
 
@@ -186,8 +215,7 @@ public class ChatTest {
 	public void peerAsksToVerifyThenConfirms() throws Exception {
 		MainActivity main = loginChat();
 		PacketCollector col = peer.createPacketCollector(new PacketTypeFilter(Presence.class));
-		DetailUserActivity.launch(main, "3101", "张妈妈", false);
-		DetailUserActivity card = next(main);
+		DetailUserActivity card = openCard(main);
 		card.findViewById(R.id.btn).performClick();
 		nextPresence(col, Presence.Type.subscribe);
 		Presence ask = new Presence(Presence.Type.error);
@@ -229,8 +257,7 @@ public class ChatTest {
 	public void textChatBothWaysWithUnreadCount() throws Exception {
 		MainActivity main = loginChat();
 		PacketCollector col = peer.createPacketCollector(new PacketTypeFilter(Message.class));
-		JHSingleChatActivity.launch(main, "3101", "张妈妈");
-		JHSingleChatActivity chat = next(main);
+		JHSingleChatActivity chat = openChat(main);
 		((EditText) chat.findViewById(R.id.etTalk)).setText("明天春游");
 		chat.findViewById(R.id.btnSend).performClick();
 		assertEquals("明天春游", ((Message) col.nextResult(10000)).getBody());
@@ -260,8 +287,7 @@ public class ChatTest {
 		peer.sendPacket(m);
 		waitFor(() -> RecentChatManager.getInstance().getUnreadMessageCount() == 1);
 
-		JHSingleChatActivity.launch(main, "3101", "张妈妈");
-		JHSingleChatActivity chat = next(main);
+		JHSingleChatActivity chat = openChat(main);
 		ListView lv = (ListView) chat.findViewById(R.id.lv);
 		assertEquals("北京市东城区东长安街", rowText(lv, R.id.tvlacation));
 		assertEquals("张妈妈", rowText(lv, R.id.tvNickname));
