@@ -133,6 +133,9 @@ public class YongxinTest {
 
 	/** Taps the row of event id, as the list does (position 0 is the pull header). */
 	static void tap(YongxinActivity y, String id) {
+		// the detail opens from a worker thread: drop the starts seen so far (the newest is popped first)
+		while (shadowOf(y).getNextStartedActivityForResult() != null) {
+		}
 		ListView lv = (ListView) y.findViewById(R.id.event_list_xlv_all);
 		int i = ("," + ids(y) + ",").split("," + id + ",")[0].split(",").length;
 		lv.performItemClick(null, i, i);
