@@ -3,8 +3,8 @@
 // A media connection (nAction 0) gets the handshake answer, a media header and then H.264
 // frames, 10 a second, that this server encodes itself (JCodec) from a picture it draws for the
 // channel asked for: a colour of its own per channel with a moving white bar. A camera-control
-// connection (nAction 1) sends command lines "ACTION=..;SPEED=..;PRORITY=.."; the last line of
-// each action is kept per camera (DevGUID).
+// connection (nAction 1) sends command lines "ACTION=..;SPEED=..;PRORITY=.."; they are kept in
+// order per camera (DevGUID), the last one last.
 package childyun.stubs;
 
 import org.jcodec.codecs.h264.H264Encoder;
@@ -20,9 +20,12 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CameraServer implements StubServers.Server {
 
@@ -30,7 +33,7 @@ public class CameraServer implements StubServers.Server {
 	static final int W = 176, H = 144, FPS = 10;
 	private static final int[] COLOURS = { 0xC83232, 0x32C832, 0x3232C8, 0xC8C832, 0x32C8C8, 0xC832C8,
 			0xE6821E, 0x8C8C8C };
-	private static final Map<String, Map<String, String>> commands = new ConcurrentHashMap<>();
+	private static final Map<String, List<String>> commands = new ConcurrentHashMap<>();
 	private ServerSocket server;
 
 	@Override
@@ -72,10 +75,10 @@ public class CameraServer implements StubServers.Server {
 		return COLOURS[channel % COLOURS.length];
 	}
 
-	/** last command line of one action sent for a camera, or null */
-	public static String command(String camera, String action) {
-		Map<String, String> m = commands.get(camera);
-		return m == null ? null : m.get(action);
+	/** the command lines sent for a camera, oldest first */
+	public static List<String> commands(String camera) {
+		List<String> lines = commands.get(camera);
+		return lines == null ? new ArrayList<>() : new ArrayList<>(lines);
 	}
 
 	private static void daemon(Runnable r) {
@@ -101,10 +104,10 @@ public class CameraServer implements StubServers.Server {
 				return;
 			}
 			if (req.getInt(4) == 1) {
-				Map<String, String> last = commands.computeIfAbsent(dev.getOrDefault("DevGUID", ""),
-						k -> new ConcurrentHashMap<>());
+				List<String> lines = commands.computeIfAbsent(dev.getOrDefault("DevGUID", ""),
+						k -> new CopyOnWriteArrayList<>());
 				for (String line; (line = block(in)) != null;) {
-					last.put(fields(line).getOrDefault("ACTION", ""), line);
+					lines.add(line);
 				}
 			} else {
 				stream(out, channel);

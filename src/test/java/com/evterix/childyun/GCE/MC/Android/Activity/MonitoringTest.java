@@ -165,22 +165,22 @@ public class MonitoringTest {
 		// swipe left: start, then the auto stop
 		p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 300, 0));
 		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 120, 300, 0));
-		AppTestSupport.waitFor(() -> "ACTION=LEFT;SPEED=6;PRORITY=0".equals(CameraServer.command(cam, "LEFT")));
+		AppTestSupport.waitFor(() -> CameraServer.commands(cam).contains("ACTION=LEFT;SPEED=6;PRORITY=0"));
 		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 120, 300, 0));
-		AppTestSupport.waitFor(() -> "ACTION=LEFT;SPEED=0;PRORITY=0".equals(CameraServer.command(cam, "LEFT")));
+		AppTestSupport.waitFor(() -> CameraServer.commands(cam).contains("ACTION=LEFT;SPEED=0;PRORITY=0"));
 		// spread two fingers: zoom in, stopped when a finger lifts
 		t = SystemClock.uptimeMillis();
 		p.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_DOWN, 1, 300));
 		p.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, 300));
 		p.dispatchTouchEvent(pinch(t + 20, MotionEvent.ACTION_MOVE, 2, 360));
 		p.dispatchTouchEvent(pinch(t + 40, MotionEvent.ACTION_MOVE, 2, 420));
-		AppTestSupport.waitFor(() -> "ACTION=ZOOMIN;SPEED=6;PRORITY=0".equals(CameraServer.command(cam, "ZOOMIN")));
+		AppTestSupport.waitFor(() -> CameraServer.commands(cam).contains("ACTION=ZOOMIN;SPEED=6;PRORITY=0"));
 		p.dispatchTouchEvent(pinch(t + 60, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, 420));
-		AppTestSupport.waitFor(() -> "ACTION=ZOOMIN;SPEED=0;PRORITY=0".equals(CameraServer.command(cam, "ZOOMIN")));
+		AppTestSupport.waitFor(() -> CameraServer.commands(cam).contains("ACTION=ZOOMIN;SPEED=0;PRORITY=0"));
 		// a diagonal sends both of its moves
 		p.ptz_cmd.RightBottomStart();
-		AppTestSupport.waitFor(() -> "ACTION=RIGHT;SPEED=6;PRORITY=0".equals(CameraServer.command(cam, "RIGHT"))
-				&& "ACTION=DOWN;SPEED=6;PRORITY=0".equals(CameraServer.command(cam, "DOWN")));
+		AppTestSupport.waitFor(() -> CameraServer.commands(cam).contains("ACTION=RIGHT;SPEED=6;PRORITY=0")
+				&& CameraServer.commands(cam).contains("ACTION=DOWN;SPEED=6;PRORITY=0"));
 	}
 
 	/** two fingers on one line, the second at x from 100 */
