@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.util.DisplayMetrics;
 
+import com.garbenor.im.IMKernel;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,5 +68,6 @@ public class MyApplication extends Application {
 		Constants.USERID = "";
 		Constants.USERNAME = "";
 		Constants.USERPICURL = "";
+		IMKernel.getInstance().logout();
 	}
 }

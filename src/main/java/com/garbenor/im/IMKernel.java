@@ -128,6 +128,21 @@ public class IMKernel {
 		}).start();
 	}
 
+	/** 退出聊天登录（应用注销时） */
+	public synchronized void logout() {
+		mLoginInfo = null;
+		final XMPPConnection old = mConnection;
+		mConnection = null;
+		if (old != null) {
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					old.disconnect();
+				}
+			}).start();
+		}
+	}
+
 	private void connect() {
 		IMLoginInfo info = mLoginInfo;
 		try {
@@ -183,11 +198,6 @@ public class IMKernel {
 		return info == null ? null : info.getUser();
 	}
 
-	public boolean isConnected() {
-		XMPPConnection c = mConnection;
-		return c != null && c.isAuthenticated();
-	}
-
 	/** 已是好友（任一方向的订阅已成立） */
 	public boolean isFriend(String uid) {
 		XMPPConnection c = mConnection;
@@ -225,7 +235,7 @@ public class IMKernel {
 		return uid + "@" + mLoginInfo.getServiceName();
 	}
 
-	/** 申请：订阅对方，等对方答复。同意或未答复为成功；拒绝为 405；对方要求验证时为对方的错误（407） */
+	/** 申请：订阅对方，等对方答复。同意为成功；未答复为超时（408）；拒绝为 405；对方要求验证时为对方的错误（407） */
 	private void applyFriend(String uid, String name) throws Exception {
 		XMPPConnection c = connection();
 		String jid = jid(uid);
@@ -246,7 +256,10 @@ public class IMKernel {
 			}
 		}
 		Presence p = answer[0];
-		if (p == null || p.getType() == Presence.Type.subscribed) {
+		if (p == null) {
+			throw new XMPPException(new XMPPError(XMPPError.Condition.request_timeout));
+		}
+		if (p.getType() == Presence.Type.subscribed) {
 			return;
 		}
 		if (p.getType() == Presence.Type.error && p.getError() != null) {

@@ -90,14 +90,6 @@ public class RecentChatManager {
 		}
 	}
 
-	public synchronized int getUnreadMessageCount() {
-		int count = 0;
-		for (RecentChat rc : getAllRecentChat()) {
-			count += rc.mUnreadCount;
-		}
-		return count;
-	}
-
 	public synchronized void clearRecentChat() {
 		execute(new RecentChatBaseRunner() {
 			@Override

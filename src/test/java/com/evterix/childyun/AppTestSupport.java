@@ -7,20 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evterix.childyun.activity.LoginActivity;
 import com.evterix.childyun.activity.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import childyun.stubs.StubServers;
 
 /** Starts the stand-in servers and logs in through LoginActivity as the app does. */
 public final class AppTestSupport {
+
+	private static final List<ActivityController<?>> opened = new ArrayList<>();
 
 	private AppTestSupport() {
 	}
@@ -53,10 +61,16 @@ public final class AppTestSupport {
 		return next(login);
 	}
 
-	/** Presses a tab of MainActivity's bar and returns the tab's started screen. */
-	public static <T extends Activity> T openTab(MainActivity main, String tag) {
-		main.findViewById(R.id.main_tabs).findViewWithTag(tag).performClick();
-		return next(main);
+	/** Presses the tab of MainActivity's bar that shows the given label, and returns the tab's started screen. */
+	public static <T extends Activity> T openTab(MainActivity main, int label) {
+		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_tabs);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			if (main.getString(label).equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
+				tabs.getChildAt(i).performClick();
+				return next(main);
+			}
+		}
+		throw new AssertionError("no tab " + main.getString(label));
 	}
 
 	/** Starts (create, start, resume, visible) the Activity that the given one started last. */
@@ -66,10 +80,22 @@ public final class AppTestSupport {
 		assertNotNull("no Activity started", intent);
 		try {
 			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(cls, intent).setup().get();
+			ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+			opened.add(0, c);
+			return c.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Destroys, newest first, the Activities that next() started in this test. */
+	public static void closeAll() {
+		for (ActivityController<?> c : opened) {
+			if (c.get().getApplication() == RuntimeEnvironment.getApplication()) {
+				c.pause().stop().destroy();
+			}
+		}
+		opened.clear();
 	}
 
 	/** Runs the main looper until the condition holds; fails after 15 s. */

@@ -144,7 +144,7 @@ public class ChildPhoneTest {
 
 	/** Opens the events tab and presses its baby-location button. */
 	private static YongxinActivity locate(MainActivity main) {
-		YongxinActivity y = AppTestSupport.openTab(main, "yongxin");
+		YongxinActivity y = AppTestSupport.openTab(main, R.string.tab_yongxin);
 		y.findViewById(R.id.event_tv_location).performClick();
 		waitFor(() -> shadowOf(y).peekNextStartedActivity() != null);
 		return y;
@@ -164,7 +164,7 @@ public class ChildPhoneTest {
 		assertEquals(31.2304, map.getIntent().getDoubleExtra("latitude", 0), 1e-6);
 		assertEquals(121.4737, map.getIntent().getDoubleExtra("longitude", 0), 1e-6);
 		StubServers.watch().sessions.clear(); // the watch session ran out: an error, not an empty map
-		YongxinActivity y = AppTestSupport.openTab(main, "yongxin");
+		YongxinActivity y = AppTestSupport.openTab(main, R.string.tab_yongxin);
 		y.findViewById(R.id.event_tv_location).performClick();
 		waitFor(() -> "获取定位错误".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -209,7 +209,7 @@ public class ChildPhoneTest {
 	/** Job 5: remote call from the monitoring tab; an unset family number and an offline phone. */
 	@Test
 	public void remoteCall() {
-		MonitoringActivity m = AppTestSupport.openTab(login("p_zhang", "123456", false), "monitoring");
+		MonitoringActivity m = AppTestSupport.openTab(login("p_zhang", "123456", false), R.string.tab_monitoring);
 		Seed.Device phone = StubServers.phone().device("phone01");
 		m.findViewById(R.id.mobileLayout).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -46,7 +46,7 @@ public class ContactTest {
 
 	/** Logs in and opens the address book from the own tab. */
 	private ContactActivity contacts(String account, boolean teacher) {
-		Activity own = openTab(login(account, "123456", teacher), "own");
+		Activity own = openTab(login(account, "123456", teacher), R.string.tab_own);
 		own.findViewById(R.id.ContactLayout).performClick();
 		return next(own);
 	}

@@ -8,9 +8,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -117,9 +120,13 @@ public class LoginTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		StubServers.school().version.addProperty("versionCode", 2015010100L);
-		Robolectric.buildActivity(LoginActivity.class).setup();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("http://127.0.0.1:8080/YAWebChat/download/childyun.apk",
+				shadowOf(login).getNextStartedActivity().getDataString());
 	}
 }

@@ -68,7 +68,7 @@ public class OwnTest {
 		((CheckBox) login.findViewById(R.id.login_cb_auto)).setChecked(auto);
 		login.findViewById(R.id.login_btn_confirm).performClick();
 		MainActivity main = openMain(login);
-		return openTab(main, "own");
+		return openTab(main, R.string.tab_own);
 	}
 
 	private static <T extends Activity> T click(Activity on, int id) {
@@ -136,7 +136,7 @@ public class OwnTest {
 
 	@Test
 	public void passwordChangeChecksThenReplacesThePassword() {
-		Activity person = click(own("p_zhang", "123456", false, false), R.id.ownSetLayout);
+		Activity person = click(openTab(AppTestSupport.login("p_zhang", "123456", false), R.string.tab_own), R.id.ownSetLayout);
 		Activity pwd = click(person, R.id.sys_person_btn_password);
 		type(pwd, R.id.sys_password_edt_pwd, "1234567");
 		type(pwd, R.id.sys_password_edt_newpwd, "abc");
@@ -159,6 +159,19 @@ public class OwnTest {
 		waitToast("用户名或密码错误");
 		assertFalse(old.isFinishing());
 		assertNotNull(openMain(AppTestSupport.submitLogin("p_zhang", "abcdefg", false)));
+	}
+
+	@Test
+	public void autoLoginAfterAPasswordChangeUsesTheNewPassword() {
+		Activity pwd = click(click(own("p_zhang", "123456", false, true), R.id.ownSetLayout), R.id.sys_person_btn_password);
+		type(pwd, R.id.sys_password_edt_pwd, "123456");
+		type(pwd, R.id.sys_password_edt_newpwd, "abcdefg");
+		type(pwd, R.id.sys_password_edt_newpwd2, "abcdefg");
+		pwd.findViewById(R.id.pu_top_btn_right).performClick();
+		waitToast("修改密码成功，请重新登录！");
+		LoginActivity login = next(pwd);
+		waitFor(login::isFinishing);
+		assertEquals(CommonUtility.md5("abcdefg"), server.last("userlogin.json").get("PSW"));
 	}
 
 	@Test
@@ -195,9 +208,9 @@ public class OwnTest {
 		// the parent has read the older notice before
 		server.systemNoticeReadBy.put(server.systemNotices.get(1), new HashSet<>(Arrays.asList("3101")));
 		MainActivity main = AppTestSupport.login("p_zhang", "123456", false);
-		openTab(main, "school"); // its event list answer carries the unread counters
+		openTab(main, R.string.tab_school); // its event list answer carries the unread counters
 		waitFor(() -> Constants.pageCount.getSystemnoticeNum() > 0);
-		OwnActivity own = openTab(main, "own");
+		OwnActivity own = openTab(main, R.string.tab_own);
 		assertEquals(View.VISIBLE, own.findViewById(R.id.event_tv_publish_notionFlag).getVisibility());
 		Activity settings = click(own, R.id.SysSetLayout);
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.event_tv_publish_notionFlag).getVisibility());

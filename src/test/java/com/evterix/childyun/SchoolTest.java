@@ -48,7 +48,7 @@ public class SchoolTest {
 		AppTestSupport.startServers();
 		StubServers.reset();
 		main = AppTestSupport.login("p_zhang", "123456", false);
-		school = AppTestSupport.openTab(main, "school");
+		school = AppTestSupport.openTab(main, R.string.tab_school);
 	}
 
 	private <T extends Activity> T press(Activity screen, int id) {

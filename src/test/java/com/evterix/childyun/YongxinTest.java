@@ -66,7 +66,7 @@ public class YongxinTest {
 	}
 
 	static YongxinActivity open(String account, boolean teacher) {
-		YongxinActivity y = AppTestSupport.openTab(AppTestSupport.login(account, "123456", teacher), "yongxin");
+		YongxinActivity y = AppTestSupport.openTab(AppTestSupport.login(account, "123456", teacher), R.string.tab_yongxin);
 		waitFor(() -> rows(y).getCount() > 0);
 		return y;
 	}

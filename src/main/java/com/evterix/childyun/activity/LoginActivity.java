@@ -84,12 +84,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					MySharedPreferences.saveString(LoginActivity.this, "UserPicPath", Constants.USERPICURL);
 					MySharedPreferences.saveString(context, "ChildMobileAccount",Constants.CHILD_MOBILE_ACCOUNT);
 					MySharedPreferences.saveString(context, "ChildMobilePSW",Constants.CHILD_MOBILE_PSW);
-					
+					MySharedPreferences.saveString(context, "PWD", pwd);
 					if (chbRemember.isChecked()) {
 						MySharedPreferences.saveBoolean(context, "isSave", true);
 						MySharedPreferences.saveBoolean(context, "isLogin", chbAuto.isChecked());
 						MySharedPreferences.saveInt(context, "UserType", userType);
-						MySharedPreferences.saveString(context, "PWD", pwd);
 					}
 					Constants.USERTYPE = userType;
 					Constants.IS_TEACHER = userType == 1;

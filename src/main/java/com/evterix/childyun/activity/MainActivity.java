@@ -37,18 +37,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 
 		tabBar = (LinearLayout) findViewById(R.id.main_tabs);
-		addTab("yongxin", R.string.tab_yongxin, YongxinActivity.class);
-		addTab("school", R.string.tab_school, SchoolActivity.class);
-		addTab("huixue", R.string.tab_huixue, HuixueActivity.class);
-		addTab("monitoring", R.string.tab_monitoring, MonitoringActivity.class);
-		addTab("chat", R.string.tab_chat, RecentChatActivityFu.class);
-		addTab("own", R.string.tab_own, OwnActivity.class);
+		addTab(R.string.tab_yongxin, YongxinActivity.class);
+		addTab(R.string.tab_school, SchoolActivity.class);
+		addTab(R.string.tab_huixue, HuixueActivity.class);
+		addTab(R.string.tab_monitoring, MonitoringActivity.class);
+		addTab(R.string.tab_chat, RecentChatActivityFu.class);
+		addTab(R.string.tab_own, OwnActivity.class);
 	}
 
-	private void addTab(String tag, int label, Class<?> cls) {
+	private void addTab(int label, Class<?> cls) {
 		Button tab = new Button(this);
 		tab.setText(label);
-		tab.setTag(tag);
 		tab.setTag(R.id.main_tabs, cls);
 		tab.setOnClickListener(this);
 		tabBar.addView(tab, new LinearLayout.LayoutParams(0,

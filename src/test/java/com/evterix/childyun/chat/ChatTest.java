@@ -1,6 +1,8 @@
 package com.evterix.childyun.chat;
 
 import static com.evterix.childyun.AppTestSupport.login;
+import static com.evterix.childyun.AppTestSupport.next;
+import static com.evterix.childyun.AppTestSupport.openTab;
 import static org.robolectric.Shadows.shadowOf;
 import static com.evterix.childyun.AppTestSupport.submitLogin;
 import static com.evterix.childyun.AppTestSupport.waitFor;
@@ -11,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -41,6 +42,8 @@ import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.FromMatchesFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
@@ -49,16 +52,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.Socket;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Chat jobs against prosody (stubs/prosody): t_li (3001) uses the app, 张妈妈 (3101) is a plain Smack peer. */
@@ -68,8 +68,6 @@ public class ChatTest {
 	private static final String PEER = "3101@im.example";
 
 	private XMPPConnection peer;
-
-	private final List<ActivityController<?>> opened = new ArrayList<>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -83,29 +81,12 @@ public class ChatTest {
 	@After
 	public void tearDown() {
 		peer.disconnect();
-		for (ActivityController<?> c : opened) {
-			c.pause().stop().destroy();
-		}
-	}
-
-	/** Starts the Activity that the given one started last; it is destroyed after the test. */
-	@SuppressWarnings("unchecked")
-	<T extends Activity> T next(Activity from) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		ActivityController<T> c = Robolectric.buildActivity(
-				(Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-		opened.add(0, c);
-		return c.get();
-	}
-
-	<T extends Activity> T openTab(MainActivity main, String tag) throws Exception {
-		main.findViewById(R.id.main_tabs).findViewWithTag(tag).performClick();
-		return next(main);
+		AppTestSupport.closeAll();
 	}
 
 	/** Chat tab → 发起聊天 → 张妈妈: the one-to-one chat, as a user starts one. */
 	JHSingleChatActivity openChat(MainActivity main) throws Exception {
-		RecentChatActivityFu recent = openTab(main, "chat");
+		RecentChatActivityFu recent = openTab(main, R.string.tab_chat);
 		recent.findViewById(R.id.btnNewChat).performClick();
 		UserSelectionActivity pick = next(recent);
 		ExpandableListView lv = (ExpandableListView) pick.findViewById(R.id.user_selection_indicator_lv);
@@ -154,8 +135,24 @@ public class ChatTest {
 
 	static MainActivity loginChat() {
 		MainActivity main = login("t_li", "123456", true);
-		waitFor(IMKernel.getInstance()::isConnected);
+		waitFor(() -> appOnline());
 		return main;
+	}
+
+	/** Whether the app's chat session (3001/childyun) is online, as another session of 3001 sees it. */
+	static boolean appOnline() {
+		try {
+			XMPPConnection c = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 5222, "im.example"));
+			c.connect();
+			PacketCollector col = c.createPacketCollector(new AndFilter(new PacketTypeFilter(Presence.class),
+					new FromMatchesFilter("3001@im.example/childyun")));
+			c.login("3001", "IM_PASSWORD_PLACEHOLDER", "probe");
+			Presence p = (Presence) col.nextResult(1000);
+			c.disconnect();
+			return p != null && p.getType() == Presence.Type.available;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static Presence nextPresence(PacketCollector col, Presence.Type type) {
@@ -185,8 +182,10 @@ public class ChatTest {
 		Runtime.getRuntime().exec(new String[] { "kill", "-STOP", pid }).waitFor();
 		try {
 			LoginActivity form = submitLogin("t_li", "123456", true);
-			assertTrue(AppTestSupport.openMain(form) instanceof MainActivity);
-			assertFalse(IMKernel.getInstance().isConnected());
+			JHSingleChatActivity chat = openChat(AppTestSupport.openMain(form));
+			((EditText) chat.findViewById(R.id.etTalk)).setText("在吗");
+			chat.findViewById(R.id.btnSend).performClick();
+			assertEquals(chat.getString(R.string.toast_disconnect), ShadowToast.getTextOfLatestToast());
 		} finally {
 			Runtime.getRuntime().exec(new String[] { "kill", "-CONT", pid }).waitFor();
 		}
@@ -209,6 +208,24 @@ public class ChatTest {
 		card.findViewById(R.id.btnDeleteFriend).performClick();
 		waitFor(() -> card.findViewById(R.id.btnDeleteFriend).getVisibility() == View.GONE);
 		assertFalse(IMKernel.getInstance().isFriend("3101"));
+	}
+
+	@Test
+	public void unansweredFriendRequestLeavesTheCard() throws Exception {
+		MainActivity main = loginChat();
+		PacketCollector col = peer.createPacketCollector(new PacketTypeFilter(Presence.class));
+		DetailUserActivity card = openCard(main);
+		card.findViewById(R.id.btn).performClick();
+		nextPresence(col, Presence.Type.subscribe);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.GONE, card.findViewById(R.id.btnDeleteFriend).getVisibility());
+	}
+
+	@Test
+	public void logOutEndsTheChatLogin() throws Exception {
+		Activity own = openTab(loginChat(), R.string.tab_own);
+		own.findViewById(R.id.OutLoginLayout).performClick();
+		waitFor(() -> !appOnline());
 	}
 
 	@Test
@@ -240,7 +257,7 @@ public class ChatTest {
 	public void friendRequestConfirmedFromRecentChats() throws Exception {
 		MainActivity main = loginChat();
 		PacketCollector col = peer.createPacketCollector(new PacketTypeFilter(Presence.class));
-		RecentChatActivityFu recent = openTab(main, "chat");
+		RecentChatActivityFu recent = openTab(main, R.string.tab_chat);
 		ListView lv = (ListView) recent.findViewById(R.id.lv);
 		peer.getRoster().createEntry("3001@im.example", "李老师", null);
 		waitFor(() -> lv.getCount() == 1);
@@ -257,26 +274,22 @@ public class ChatTest {
 	public void textChatBothWaysWithUnreadCount() throws Exception {
 		MainActivity main = loginChat();
 		PacketCollector col = peer.createPacketCollector(new PacketTypeFilter(Message.class));
-		JHSingleChatActivity chat = openChat(main);
-		((EditText) chat.findViewById(R.id.etTalk)).setText("明天春游");
-		chat.findViewById(R.id.btnSend).performClick();
-		assertEquals("明天春游", ((Message) col.nextResult(10000)).getBody());
-		opened.remove(0).pause().stop().destroy();
-
-		RecentChatActivityFu recent = openTab(main, "chat");
+		RecentChatActivityFu recent = openTab(main, R.string.tab_chat);
 		ListView lv = (ListView) recent.findViewById(R.id.lv);
-		Message reply = new Message("3001@im.example", Message.Type.chat);
-		reply.setBody("好的");
-		peer.sendPacket(reply);
-		waitFor(() -> lv.getCount() == 1 && "好的".equals(rowText(lv, R.id.tvMessage)));
+		Message m = new Message("3001@im.example", Message.Type.chat);
+		m.setBody("明天春游");
+		peer.sendPacket(m);
+		waitFor(() -> lv.getCount() == 1 && "明天春游".equals(rowText(lv, R.id.tvMessage)));
 		assertEquals("张妈妈", rowText(lv, R.id.tvName));
 		assertEquals("1", rowText(lv, R.id.tvNumber));
 
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
-		JHSingleChatActivity opened = next(recent);
-		assertEquals(2, ((ListView) opened.findViewById(R.id.lv)).getCount());
-		waitFor(() -> RecentChatManager.getInstance().getUnreadMessageCount() == 0);
-		assertEquals(View.GONE, row(lv).findViewById(R.id.tvNumber).getVisibility());
+		JHSingleChatActivity chat = next(recent);
+		waitFor(() -> row(lv).findViewById(R.id.tvNumber).getVisibility() == View.GONE);
+		((EditText) chat.findViewById(R.id.etTalk)).setText("好的");
+		chat.findViewById(R.id.btnSend).performClick();
+		assertEquals("好的", ((Message) col.nextResult(10000)).getBody());
+		assertEquals(2, ((ListView) chat.findViewById(R.id.lv)).getCount());
 	}
 
 	@Test
@@ -285,7 +298,7 @@ public class ChatTest {
 		Message m = new Message("3001@im.example", Message.Type.chat);
 		m.addExtension(new MessageAttachmentExtension("39.9087", "116.3975", "北京市东城区东长安街"));
 		peer.sendPacket(m);
-		waitFor(() -> RecentChatManager.getInstance().getUnreadMessageCount() == 1);
+		waitFor(() -> RecentChatManager.getInstance().getAllRecentChat().size() == 1);
 
 		JHSingleChatActivity chat = openChat(main);
 		ListView lv = (ListView) chat.findViewById(R.id.lv);
@@ -307,8 +320,8 @@ public class ChatTest {
 		m.setBody("收到请回复");
 		peer.sendPacket(m);
 		waitFor(() -> RecentChatManager.getInstance().getAllRecentChat().size() == 1);
-		RecentChatActivityFu recent = openTab(main, "chat");
-		Activity own = openTab(main, "own");
+		RecentChatActivityFu recent = openTab(main, R.string.tab_chat);
+		Activity own = openTab(main, R.string.tab_own);
 		own.findViewById(R.id.SysSetLayout).performClick();
 		Activity settings = next(own);
 		settings.findViewById(R.id.sys_settings_rl_clear).performClick();

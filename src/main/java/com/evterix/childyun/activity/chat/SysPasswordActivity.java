@@ -113,6 +113,9 @@ public class SysPasswordActivity extends Activity implements View.OnClickListene
 							Constants.TOKENID, Constants.USERID, "PSW", CommonUtility.md5(pwd),
 							CommonUtility.md5(newpwd), userInfo);
 					message = result.desc;
+					if (result.code == 0) {
+						MySharedPreferences.saveString(SysPasswordActivity.this, "PWD", newpwd);
+					}
 					if (result.code == 1) {
 						handler.sendEmptyMessage(-4);
 					} else {

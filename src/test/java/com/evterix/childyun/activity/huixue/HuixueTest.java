@@ -158,7 +158,7 @@ public class HuixueTest {
 	}
 
 	private HuixueActivity tab() {
-		return AppTestSupport.openTab(AppTestSupport.login("t_li", "123456", true), "huixue");
+		return AppTestSupport.openTab(AppTestSupport.login("t_li", "123456", true), R.string.tab_huixue);
 	}
 
 	private static Object field(Object o, String name) {

@@ -62,7 +62,7 @@ public class MonitoringTest {
 
 	private MonitoringActivity tab(String account) {
 		main = AppTestSupport.login(account, PSW, false);
-		return AppTestSupport.openTab(main, "monitoring");
+		return AppTestSupport.openTab(main, R.string.tab_monitoring);
 	}
 
 	private Intent started() {
