@@ -31,6 +31,7 @@ public class CRecDialogActivity extends Activity implements View.OnClickListener
 	private TextView txtTime;
 	private MediaPlayer mediaPlayer = new MediaPlayer();
 	private Handler mHandler;
+	private Handler mCountHandler = new Handler();
 	private MediaRecordManager mMediaRecordManager;
 	private String mFilePathOutput;// 语音文件地址
 	private int time = 0, time_daoji = 0;
@@ -208,9 +209,11 @@ public class CRecDialogActivity extends Activity implements View.OnClickListener
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+			mCountHandler.removeCallbacksAndMessages(null);
 			if (time < 2) {
 				flag2 = false;
 				time = 0;
+				mFilePathOutput = "";
 				txtTime.setText(time + "秒");
 				btnRecord.setBackgroundResource(R.drawable.del_rec_normal);
 				mMediaRecordManager.stopRecord();
@@ -244,8 +247,7 @@ public class CRecDialogActivity extends Activity implements View.OnClickListener
 	}
 
 	private void countTime() {
-		Handler h = new Handler();
-		h.postDelayed(new Runnable() {
+		mCountHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {

@@ -105,6 +105,23 @@ public class SchoolTest {
 	}
 
 	@Test
+	public void aReusedRowShowsItsSecondTeacher() {
+		Seed.User zhao = new Seed.User();
+		zhao.userID = "3009";
+		zhao.userType = "1";
+		zhao.userName = "赵老师";
+		StubServers.school().users.put(zhao.userID, zhao);
+		Activity teachers = press(school, R.id.schoolTeacher);
+		ListView list = teachers.findViewById(R.id.tearcher_listview);
+		waitFor(() -> list.getAdapter() != null);
+		View oneTeacher = list.getAdapter().getView(1, null, list);
+		assertEquals(View.INVISIBLE, oneTeacher.findViewById(R.id.teacher_btn2).getVisibility());
+		View reused = list.getAdapter().getView(0, oneTeacher, list);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.teacher_name2).getVisibility());
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.teacher_btn2).getVisibility());
+	}
+
+	@Test
 	public void noticesPageAndReadingThemClearsTheFlag() {
 		SchoolServer s = StubServers.school();
 		String me = s.user("p_zhang").userID;

@@ -106,6 +106,8 @@ public class TeacherAdapter extends BaseAdapter {
 		}
 		if (teacher2 != null) {
 			hadler.teacherName2.setText(teacher2.getTeacherName());
+			hadler.teacherName2.setVisibility(View.VISIBLE);
+			hadler.btn2.setVisibility(View.VISIBLE);
 			hadler.btn2.setTag(teacher2);
 			hadler.btn2.setOnClickListener(new BtnClickListener(context));
 		} else {

@@ -348,6 +348,26 @@ public class HuixueTest {
 	}
 
 	@Test
+	public void shortPressesRecordNothing() {
+		HuixueHuaTiActivity topics = topics();
+		topics.findViewById(R.id.pu_top_btn_right).performClick();
+		HuixueSendHuaTiActivity send = next(topics);
+		send.findViewById(R.id.event_reply2_btn_record).performClick();
+		CRecDialogActivity rec = open(send);
+		View btn = rec.findViewById(R.id.dialog_chooserecord_btn_record);
+		for (int held : new int[] { 1500, 1200 }) { // the second press within a second of the first release
+			btn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(held));
+			btn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		}
+		assertEquals("按住说话", text(rec, R.id.dialog_chooserecord_btn_record));
+		assertEquals("0秒", text(rec, R.id.dialog_chooserecord_txt_time));
+		rec.findViewById(R.id.dialog_chooserecord_btn_rec_cancel).performClick();
+		back(send, rec);
+		assertEquals("", field(send, "record"));
+	}
+
+	@Test
 	public void photoAndVoiceDialogs() throws Exception {
 		HuixueHuaTiActivity topics = topics();
 		topics.findViewById(R.id.pu_top_btn_right).performClick();
