@@ -106,7 +106,6 @@ public class GCESS_PTZCmdProxy extends PTZCmdBase implements IPTZCmd {
 
 	@Override
 	public void dispose() {
-		// Closes the socket. The capitalised Dispose below leaves it untouched.
 		if (getNetClient() != null) {
 			try {
 				getNetClient().close();
@@ -386,6 +385,6 @@ public class GCESS_PTZCmdProxy extends PTZCmdBase implements IPTZCmd {
 
 	@Override
 	public void Dispose() {
-
+		dispose();
 	}
 }

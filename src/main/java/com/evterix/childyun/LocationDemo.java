@@ -82,6 +82,10 @@ public class LocationDemo extends Activity implements View.OnClickListener {
 		}
 		if (latitude > 0 && longitude > 0) {
 			showPlace();
+			if (address.equals("")) {// 只有经纬度（如手表的位置）：查它的地址
+				baiDuMapService = new BaiDuMapService(this, handler);
+				baiDuMapService.lookUpAddress(latitude, longitude);
+			}
 		} else {
 			txtAddress.setText("位置:" + "正在获取...");
 			baiDuMapService = new BaiDuMapService(this, handler);

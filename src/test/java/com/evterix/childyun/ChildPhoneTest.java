@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,8 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import childyun.stubs.Seed;
 import childyun.stubs.StubServers;
@@ -151,7 +160,19 @@ public class ChildPhoneTest {
 	}
 
 	/** Job 3: the phone's and the watch's last position open on the map; a refused account leads to binding. */
+	/** The device's Geocoder: every place is on one street. */
+	@Implements(Geocoder.class)
+	public static class StreetGeocoder {
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+			Address a = new Address(Locale.CHINA);
+			a.setAddressLine(0, "上海市黄浦区人民大道");
+			return Collections.singletonList(a);
+		}
+	}
+
 	@Test
+	@Config(shadows = StreetGeocoder.class)
 	public void childLocation() {
 		LocationDemo map = next(locate(login("p_zhang", "123456", false)));
 		assertEquals("位置:北京市东城区东长安街", text(map, R.id.location_demo_txt_address));
@@ -163,6 +184,8 @@ public class ChildPhoneTest {
 		map = next(locate(main));
 		assertEquals(31.2304, map.getIntent().getDoubleExtra("latitude", 0), 1e-6);
 		assertEquals(121.4737, map.getIntent().getDoubleExtra("longitude", 0), 1e-6);
+		LocationDemo watch = map;
+		waitFor(() -> "位置:上海市黄浦区人民大道".equals(text(watch, R.id.location_demo_txt_address)));
 		StubServers.watch().sessions.clear(); // the watch session ran out: an error, not an empty map
 		YongxinActivity y = AppTestSupport.openTab(main, R.string.tab_yongxin);
 		y.findViewById(R.id.event_tv_location).performClick();

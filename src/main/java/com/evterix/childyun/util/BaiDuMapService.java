@@ -62,6 +62,13 @@ public class BaiDuMapService implements LocationListener {
 		latitude = lat;
 		longitude = lng;
 		handler.sendEmptyMessage(LATLNG);
+		lookUpAddress(lat, lng);
+	}
+
+	/**
+	 * 在后台查经纬度的地址，查到时发 101
+	 */
+	public void lookUpAddress(final double lat, final double lng) {
 		new Thread() {
 			@Override
 			public void run() {

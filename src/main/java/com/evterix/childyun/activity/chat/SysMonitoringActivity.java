@@ -46,6 +46,12 @@ public class SysMonitoringActivity extends Activity implements View.OnClickListe
 		titleBar.setOnBtnLeft(this);
 		
 		submitBtn.setOnClickListener(this);
+		String domain = getSharedPreferences(CurInfo.sp_cfg_key, MODE_PRIVATE).getString("domain", CurInfo.domain_def)
+				.replace("http://", "");
+		pingtaiEdit.setText(domain.substring(0, domain.lastIndexOf(':')));
+		portEdit.setText(domain.substring(domain.lastIndexOf(':') + 1));
+		speedEdit.setText(String.valueOf(CurInfo.getCfgInt(this, "speed", CurInfo.speed_def)));
+		bufferEdit.setText(String.valueOf(CurInfo.getCfgInt(this, "buffer", CurInfo.buffer_def)));
 	}
 
 	@Override

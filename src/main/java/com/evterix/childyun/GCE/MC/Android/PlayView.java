@@ -21,6 +21,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
+import com.evterix.childyun.GCE.MC.Android.Model.CurInfo;
+
 import java.nio.ByteBuffer;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -64,6 +66,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 
 	public PlayView(Context context) {
 		super(context);
+		buff_span = CurInfo.getCfgInt(context, "buffer", CurInfo.buffer_def);
 		BindHolder(getHolder());
 	}
 	public PlayView(Context context,AttributeSet attrs) {

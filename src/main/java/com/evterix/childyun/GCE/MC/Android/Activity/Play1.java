@@ -269,17 +269,18 @@ public class Play1 extends ActivityBase
 		// The cast requires read to be the GCEStreamServerMediaReader that Init_MediaReader
 		// creates, so the reader must be set up first.
 		ptz_cmd = new GCESS_PTZCmdProxy((GCEStreamServerMediaReader)this.read);
-		ptz_cmd.setSpeed(6);
+		ptz_cmd.setSpeed(CurInfo.getCfgInt(this, "speed", CurInfo.speed_def));
 		if (this.ptz_adapter==null)
 		{
-			// The adapter and detectors are created once. Later calls only swap the command, which
-			// also sets runing back to true.
+			// The adapter and detectors are created once. Later calls close the old command's
+			// connection and swap in the new one, which also sets runing back to true.
 			this.ptz_adapter=new TouchPTZCtlAdapter(ptz_cmd);
 			this.detector = new GestureDetector(this.ptz_adapter);
 			this.scale_detector = new ScaleGestureDetector(this, this.ptz_adapter);  
 		}
 		else
 		{
+			this.ptz_adapter.ClosePTZCmd();
 			this.ptz_adapter.ResetPTZCmd(ptz_cmd);
 		}
 	}

@@ -2,6 +2,8 @@ package com.evterix.childyun.GCE.MC.Android.Model;
 
 import Gce.wbin.ListEx;
 
+import android.content.Context;
+
 import com.evterix.childyun.entity.DvcBean;
 
 import java.util.List;
@@ -23,6 +25,9 @@ public class CurInfo
 	// 服务地址
 	public static String domain_def = "http://203.0.113.10:9001";
 	public static String port = "9001";
+	// 云台速度、缓冲秒数（监控设置）
+	public static final int speed_def = 6;
+	public static final int buffer_def = 0;
 	private static String domain = null;
 	
 	public static String mp_url = domain_def + "/SiteService/CSGetHostInfoXml.aspx?token=%s";
@@ -45,6 +50,16 @@ public class CurInfo
 
 	// 软件退出程序的标志
 	public static boolean app_end = false;
+
+	/** 监控设置（偏好 cfg_info）里的数值；没有保存或不是数字时为 def */
+	public static int getCfgInt(Context context, String key, int def)
+	{
+		try {
+			return Integer.parseInt(context.getSharedPreferences(sp_cfg_key, Context.MODE_PRIVATE).getString(key, ""));
+		} catch (NumberFormatException e) {
+			return def;
+		}
+	}
 
 	public static String getDomain()
 	{

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import MC.MediaReaderStatus;
+import MC.PTZ.GCESS_PTZCmdProxy;
 import childyun.stubs.CameraServer;
 
 import com.evterix.childyun.AppTestSupport;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Monitoring tab and the class/canteen cameras against the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +107,10 @@ public class MonitoringTest {
 		return true;
 	}
 
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
 	private static String title(Activity a) {
 		return ((TextView) a.findViewById(R.id.pu_top_txt_title)).getText().toString();
 	}
@@ -143,7 +149,11 @@ public class MonitoringTest {
 	@Test
 	public void channelButtonsAndPagesSwitchCameras() {
 		play3 p = open(tab(PARENT), R.id.classLayout);
+		GCESS_PTZCmdProxy control = (GCESS_PTZCmdProxy) p.ptz_cmd;
+		control.LeftStart();
+		AppTestSupport.waitFor(() -> control.getNetClient().isConnected());
 		click(p, R.id.bt_ch02);
+		assertTrue(control.getNetClient().isClosed());
 		waitShows(p, 2);
 		click(p, R.id.bt_next_ch);
 		Button first = (Button) p.findViewById(R.id.bt_ch01);
@@ -214,19 +224,30 @@ public class MonitoringTest {
 	}
 
 	@Test
-	public void settingsFormIsReadBackByActivityBase() {
-		play3 p = open(tab(PARENT), R.id.classLayout);
+	public void settingsFormIsReadBackByActivityBaseAndPlay() {
+		MonitoringActivity tab = tab(PARENT);
+		play3 p = open(tab, R.id.classLayout);
 		clearStarted();
 		shadowOf(p).clickMenuItem(3);
 		SysMonitoringActivity form = start(SysMonitoringActivity.class, started());
+		assertEquals("6", text(form, R.id.speedEdit));
 		((EditText) form.findViewById(R.id.pingtaiEdit)).setText("127.0.0.1");
-		((EditText) form.findViewById(R.id.portEdit)).setText("9001");
-		((EditText) form.findViewById(R.id.speedEdit)).setText("6");
+		((EditText) form.findViewById(R.id.speedEdit)).setText("3");
 		((EditText) form.findViewById(R.id.bufferEdit)).setText("2");
 		click(form, R.id.submitBtn);
 		assertTrue(form.isFinishing());
 		start(MonitoringActivity.class, null);
 		assertEquals("http://127.0.0.1:9001", CurInfo.getDomain());
+		form = start(SysMonitoringActivity.class, null);
+		assertEquals("127.0.0.1 9001 3 2", text(form, R.id.pingtaiEdit) + " " + text(form, R.id.portEdit) + " "
+				+ text(form, R.id.speedEdit) + " " + text(form, R.id.bufferEdit));
+
+		opened.remove(0).pause().stop().destroy();
+		p = open(tab, R.id.classLayout);
+		assertEquals(2, (int) ReflectionHelpers.getField(p.pv, "buff_span"));
+		p.ptz_cmd.LeftStart();
+		String cam = CurInfo.Info.mp_active.deviceid;
+		AppTestSupport.waitFor(() -> CameraServer.commands(cam).contains("ACTION=LEFT;SPEED=3;PRORITY=0"));
 	}
 
 	@Test
