@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.evterix.childyun.view.CustomTitlebar;
 
@@ -35,10 +34,6 @@ public class EncryptionActivity extends Activity implements View.OnClickListener
 			finish();
 		} else if (v.getId() == R.id.pu_top_btn_right) {
 			String password = edtPwd.getText().toString().trim();
-			if (password.length() < 1) {
-				Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
-				return;
-			}
 			Intent intent = new Intent();
 			intent.putExtra("password", password);
 			setResult(RESULT_OK, intent);

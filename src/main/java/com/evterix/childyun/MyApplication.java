@@ -37,12 +37,6 @@ public class MyApplication extends Application {
 	 * 添加Activity到容器中
 	 */
 	public void addActivity(Activity activity) {
-		for (int i = activityList.size() - 1; i >= 0; i--) {
-			Activity a = activityList.get(i).get();
-			if (a == null || a.isFinishing()) {
-				activityList.remove(i);
-			}
-		}
 		activityList.add(new WeakReference<Activity>(activity));
 	}
 
