@@ -20,6 +20,7 @@ import android.widget.TextView;
 import MC.MediaReaderStatus;
 import MC.PTZ.GCESS_PTZCmdProxy;
 import childyun.stubs.CameraServer;
+import childyun.stubs.StubServers;
 
 import com.evterix.childyun.AppTestSupport;
 import com.evterix.childyun.GCE.MC.Android.Model.CurInfo;
@@ -33,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +56,12 @@ public class MonitoringTest {
 
 	private MainActivity main;
 	private final List<ActivityController<?>> opened = new ArrayList<>();
+
+	@Before
+	public void resetServers() {
+		AppTestSupport.startServers();
+		StubServers.reset();
+	}
 
 	@After
 	public void closeVideo() {
@@ -171,21 +179,22 @@ public class MonitoringTest {
 		play3 p = open(tab(PARENT), R.id.classLayout);
 		waitShows(p, 1);
 		String cam = CurInfo.Info.mp_active.deviceid;
+		// the picture takes no touches, so the screen gets them (its container may still be unsized)
 		long t = SystemClock.uptimeMillis();
 		// swipe left: start, then the auto stop
-		p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 300, 0));
-		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 120, 300, 0));
+		p.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 300, 0));
+		p.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 120, 300, 0));
 		AppTestSupport.waitFor(() -> CameraServer.commands(cam).contains("ACTION=LEFT;SPEED=6;PRORITY=0"));
-		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 120, 300, 0));
+		p.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 120, 300, 0));
 		AppTestSupport.waitFor(() -> CameraServer.commands(cam).contains("ACTION=LEFT;SPEED=0;PRORITY=0"));
 		// spread two fingers: zoom in, stopped when a finger lifts
 		t = SystemClock.uptimeMillis();
-		p.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_DOWN, 1, 300));
-		p.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, 300));
-		p.dispatchTouchEvent(pinch(t + 20, MotionEvent.ACTION_MOVE, 2, 360));
-		p.dispatchTouchEvent(pinch(t + 40, MotionEvent.ACTION_MOVE, 2, 420));
+		p.onTouchEvent(pinch(t, MotionEvent.ACTION_DOWN, 1, 300));
+		p.onTouchEvent(pinch(t, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, 300));
+		p.onTouchEvent(pinch(t + 20, MotionEvent.ACTION_MOVE, 2, 360));
+		p.onTouchEvent(pinch(t + 40, MotionEvent.ACTION_MOVE, 2, 420));
 		AppTestSupport.waitFor(() -> CameraServer.commands(cam).contains("ACTION=ZOOMIN;SPEED=6;PRORITY=0"));
-		p.dispatchTouchEvent(pinch(t + 60, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, 420));
+		p.onTouchEvent(pinch(t + 60, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, 420));
 		AppTestSupport.waitFor(() -> CameraServer.commands(cam).contains("ACTION=ZOOMIN;SPEED=0;PRORITY=0"));
 		// a diagonal sends both of its moves
 		p.ptz_cmd.RightBottomStart();
