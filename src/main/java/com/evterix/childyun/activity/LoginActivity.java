@@ -271,12 +271,16 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			Toast.makeText(this, "密码不能为空", Toast.LENGTH_LONG).show();
 			return;
 		}
+		// PWD 只存密码的md5；记住密码时填回的就是它，不再算一次
+		if (!pwd.equals(MySharedPreferences.getString(context, "PWD"))) {
+			pwd = CommonUtility.md5(pwd);
+		}
 		handler.sendEmptyMessage(SHOW);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				if (ActivityHelper.isNetwork(context)) {
-					loginResult = dataResult.login(username, CommonUtility.md5(pwd), userType);
+					loginResult = dataResult.login(username, pwd, userType);
 
 					if (loginResult.getStatus().getCode() == 0) {
 						IMKernel kernel = IMKernel.getInstance();

@@ -78,7 +78,7 @@ public class SysPasswordActivity extends Activity implements View.OnClickListene
     	final String newpwd2 = edtNewPwd2.getText().toString().trim();
     	boolean isf = false;
     	String oldpwd = settings.getString("PWD", "");
-    	if(!pwd.equals(oldpwd)){
+    	if(!CommonUtility.md5(pwd).equals(oldpwd)){
     		isf = true;
     		edtPwd.setError("原密码错误，请重新输入！");
     	}
@@ -114,7 +114,7 @@ public class SysPasswordActivity extends Activity implements View.OnClickListene
 							CommonUtility.md5(newpwd), userInfo);
 					message = result.desc;
 					if (result.code == 0) {
-						MySharedPreferences.saveString(SysPasswordActivity.this, "PWD", newpwd);
+						MySharedPreferences.saveString(SysPasswordActivity.this, "PWD", CommonUtility.md5(newpwd));
 					}
 					if (result.code == 1) {
 						handler.sendEmptyMessage(-4);
