@@ -10,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -119,6 +122,10 @@ public class ChildPhoneTest {
 		waitFor(() -> text(n, R.id.mobile_num_1).length() > 0);
 		assertEquals("张妈妈", text(n, R.id.mobile_name_1));
 		assertEquals("", text(n, R.id.mobile_num_2));
+		n.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		n.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(n.isFinishing()); // asks first: 数据还未保存，您确定退出吗
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
 		text(n, R.id.mobile_name_2, "爷爷");
 		n.findViewById(R.id.pu_top_btn_right).performClick();
@@ -222,6 +229,10 @@ public class ChildPhoneTest {
 		list.onRefresh();
 		waitFor(() -> lv.getAdapter().getCount() == 12);
 		assertEquals("1", StubServers.school().last("getLocationList.json").get("Flag"));
+		shadowOf((ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		waitFor(() -> "没有网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("查看更多", text(list, R.id.xlistview_footer_hint));
 
 		shadowOf(lv).performItemClick(2);
 		LocationDemo item = next(list);

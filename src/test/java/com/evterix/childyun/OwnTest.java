@@ -13,9 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
@@ -114,6 +116,13 @@ public class OwnTest {
 		assertEquals("010-60000009", text(person, R.id.sys_person_sex2));
 		assertEquals("200002", text(person, R.id.sys_person_birthday));
 		assertEquals("13900000001", text(person, R.id.sys_person_phone));
+
+		OwnActivity own = own("t_li", "123456", true, false);
+		MySharedPreferences.saveString(own, "LoginInfoJsonStr", null); // no stored login answer
+		person = click(own, R.id.ownSetLayout);
+		person.findViewById(R.id.sys_person_editBtn).performClick();
+		person.findViewById(R.id.sys_person_editBtn).performClick();
+		assertEquals("用户信息有误", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -164,6 +173,7 @@ public class OwnTest {
 	@Test
 	public void autoLoginAfterAPasswordChangeUsesTheNewPassword() {
 		Activity pwd = click(click(own("p_zhang", "123456", false, true), R.id.ownSetLayout), R.id.sys_person_btn_password);
+		assertFalse(pwd.getSharedPreferences(Constants.MY_SHAREDPREFERENCES_NAME, 0).getAll().containsValue("123456"));
 		type(pwd, R.id.sys_password_edt_pwd, "123456");
 		type(pwd, R.id.sys_password_edt_newpwd, "abcdefg");
 		type(pwd, R.id.sys_password_edt_newpwd2, "abcdefg");
@@ -172,6 +182,7 @@ public class OwnTest {
 		LoginActivity login = next(pwd);
 		waitFor(login::isFinishing);
 		assertEquals(CommonUtility.md5("abcdefg"), server.last("userlogin.json").get("PSW"));
+		assertFalse(pwd.getSharedPreferences(Constants.MY_SHAREDPREFERENCES_NAME, 0).getAll().containsValue("abcdefg"));
 	}
 
 	@Test
@@ -223,6 +234,10 @@ public class OwnTest {
 		assertEquals("欢迎使用", ((TextView) second.findViewById(R.id.sys_inform_item_title)).getText().toString());
 		assertEquals(R.drawable.point, shadowOf(first.findViewById(R.id.point).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.point_blue, shadowOf(second.findViewById(R.id.point).getBackground()).getCreatedFromResId());
+		shadowOf((ConnectivityManager) inform.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		inform.findViewById(R.id.xlistview_footer_content).performClick();
+		waitToast("没有网络");
+		assertEquals("查看更多", text(inform, R.id.xlistview_footer_hint));
 		settings = click(own, R.id.SysSetLayout);
 		assertEquals(View.GONE, settings.findViewById(R.id.event_tv_publish_notionFlag).getVisibility());
 	}

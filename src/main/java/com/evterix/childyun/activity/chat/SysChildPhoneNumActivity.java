@@ -154,6 +154,7 @@ public class SysChildPhoneNumActivity extends Activity implements
 			toBack();
 
 		} else if (v.getId() == R.id.pu_top_btn_right) {
+			has1 = has2 = has3 = has4 = false;
 			nameStr1 = name1.getText().toString();
 			nameStr2 = name2.getText().toString();
 			nameStr3 = name3.getText().toString();
@@ -251,9 +252,11 @@ public class SysChildPhoneNumActivity extends Activity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// toBack runs before the default back handling.
-		if (keyCode == KeyEvent.KEYCODE_BACK)
+		// toBack replaces the default back handling: it finishes or asks first.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			toBack();
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -304,13 +307,14 @@ public class SysChildPhoneNumActivity extends Activity implements
 			@Override
 			public void run() {
 				super.run();
-				// Only filled slots are sent, one request each, in order 1 to 4. childLoginResult
-				// keeps only the last response, so the outcome shown is that of the highest filled
-				// slot.
+				// Only filled slots are sent, one request each, in order 1 to 4. A failed slot stops
+				// the later ones, so the outcome shown is the first failure, or success when all
+				// went through.
 				if (ActivityHelper.isNetwork(context)) {
 					// The validation in onClick returns early on any half-filled slot and on an
 					// all-empty form. So at least one has flag is true here, and childLoginResult
-					// is set before it is read.
+					// holds a response when it is read.
+					childLoginResult = new BaseResult();
 					if (Constants.ChildMobileTypeFlag == 1) {
 						if (has1) {
 							childLoginResult = childPhoneResult
@@ -319,21 +323,21 @@ public class SysChildPhoneNumActivity extends Activity implements
 											Constants.CHILD_MOBILE_PSW,
 											nameStr1, mobileNumStr1, "1", "1");
 						}
-						if (has2) {
+						if (has2 && childLoginResult.code == 0) {
 							childLoginResult = childPhoneResult
 									.chlidSetFamilyMobile(
 											Constants.CHILD_MOBILE_ACCOUNT,
 											Constants.CHILD_MOBILE_PSW,
 											nameStr2, mobileNumStr2, "1", "2");
 						}
-						if (has3) {
+						if (has3 && childLoginResult.code == 0) {
 							childLoginResult = childPhoneResult
 									.chlidSetFamilyMobile(
 											Constants.CHILD_MOBILE_ACCOUNT,
 											Constants.CHILD_MOBILE_PSW,
 											nameStr3, mobileNumStr3, "1", "3");
 						}
-						if (has4) {
+						if (has4 && childLoginResult.code == 0) {
 							childLoginResult = childPhoneResult
 									.chlidSetFamilyMobile(
 											Constants.CHILD_MOBILE_ACCOUNT,
@@ -348,17 +352,17 @@ public class SysChildPhoneNumActivity extends Activity implements
 									.chlidSetFamilyMobileWatch(nameStr1,
 											mobileNumStr1, "1");
 						}
-						if (has2) {
+						if (has2 && childLoginResult.code == 0) {
 							childLoginResult = childPhoneResult
 									.chlidSetFamilyMobileWatch(nameStr2,
 											mobileNumStr2, "2");
 						}
-						if (has3) {
+						if (has3 && childLoginResult.code == 0) {
 							childLoginResult = childPhoneResult
 									.chlidSetFamilyMobileWatch(nameStr3,
 											mobileNumStr3, "3");
 						}
-						if (has4) {
+						if (has4 && childLoginResult.code == 0) {
 							childLoginResult = childPhoneResult
 									.chlidSetFamilyMobileWatch(nameStr4,
 											mobileNumStr4, "4");

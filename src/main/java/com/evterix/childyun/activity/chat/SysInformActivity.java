@@ -82,7 +82,7 @@ public class SysInformActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void run() {
 				if (ActivityHelper.isNetwork(SysInformActivity.this)) {
-					data.clear();
+					data = new ArrayList<Systemnotice>(); // 列表正显示的那份只在主线程换
 					SystemnoticeListResult dataResult = requestData.GetSysNoticeList("");
 
 					if (dataResult != null) {
@@ -141,6 +141,7 @@ public class SysInformActivity extends Activity implements View.OnClickListener,
 				AndroidEventManager.getInstance().runEvent(EventCode.UnreadMessageCountChanged);
 				onLoad();
 				break;
+			default:
 			case -4:// 提交错误
 				customProgressDialog.dismiss();
 				Toast.makeText(SysInformActivity.this, "提交错误", Toast.LENGTH_LONG).show();
@@ -149,10 +150,12 @@ public class SysInformActivity extends Activity implements View.OnClickListener,
 			case -5:// 未连接网络
 				customProgressDialog.dismiss();
 				Toast.makeText(SysInformActivity.this, "没有网络", Toast.LENGTH_LONG).show();
+				onLoad();
 				break;
 			case -6:// 提交超时
 				customProgressDialog.dismiss();
 				Toast.makeText(SysInformActivity.this, "提交超时", Toast.LENGTH_LONG).show();
+				onLoad();
 				break;
 			case SHOW:// 显示dialog
 				customProgressDialog = CustomProgressDialog.createDialog(SysInformActivity.this);

@@ -142,7 +142,8 @@ public class SysPersonActivity extends Activity implements View.OnClickListener 
 		String loginUserInfoStr = com.evterix.childyun.MySharedPreferences
 				.getString(this, "LoginInfoJsonStr");
 		gson = new Gson();
-		// Without stored login JSON, the fields stay blank and userInfo stays null.
+		// Without stored login JSON, the fields stay blank and userInfo stays null; onClick then
+		// ignores edit and avatar presses.
 		if (TextUtils.isEmpty(loginUserInfoStr)) {
 			Toast.makeText(this, "用户信息有误", Toast.LENGTH_SHORT).show();
 		} else {
@@ -203,13 +204,13 @@ public class SysPersonActivity extends Activity implements View.OnClickListener 
 			// 修改密码
 			Intent intent1 = new Intent(this, SysPasswordActivity.class);
 			startActivity(intent1);
-		} else if (v.getId() == R.id.sys_person_face_image) {
+		} else if (v.getId() == R.id.sys_person_face_image && userInfo != null) {
 			// 更换头像
 			showDialog();
 
-		} else if (v.getId() == R.id.sys_person_face_btn) {
+		} else if (v.getId() == R.id.sys_person_face_btn && userInfo != null) {
 			showDialog();
-		} else if (v.getId() == R.id.sys_person_editBtn) {
+		} else if (v.getId() == R.id.sys_person_editBtn && userInfo != null) {
 			// editFlag 0 means view mode and 1 means edit mode. The first press unlocks the
 			// fields, and the second press copies them back and submits.
 			if (editFlag == 0) {
@@ -490,6 +491,7 @@ public class SysPersonActivity extends Activity implements View.OnClickListener 
 
 				FileOutputStream out = new FileOutputStream(filepath);
 				photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.close();
 
 			} catch (Exception e) {
 			}

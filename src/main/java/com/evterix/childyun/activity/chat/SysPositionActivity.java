@@ -146,7 +146,7 @@ public class SysPositionActivity extends Activity implements View.OnClickListene
 						handler.sendEmptyMessage(-4);
 					}else{
 						// Other codes pass straight through. 0 means success, 9 and -9 log out and
-						// open login, and -6 is a timeout. Codes with no case below do nothing.
+						// open login, and -6 is a timeout. Codes with no case below are shown as -4.
 						handler.sendEmptyMessage(result.code);
 					}
 				}else{
@@ -183,6 +183,7 @@ public class SysPositionActivity extends Activity implements View.OnClickListene
 				customProgressDialog.dismiss();
 				Toast.makeText(SysPositionActivity.this, "没有网络", Toast.LENGTH_LONG).show();
 				break;
+			default:
 			case -4:
 				customProgressDialog.dismiss();
 				if(TextUtils.isEmpty(message)){

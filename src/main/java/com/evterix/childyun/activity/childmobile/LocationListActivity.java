@@ -167,14 +167,17 @@ public class LocationListActivity extends Activity implements View.OnClickListen
 					break;
 				case -5:
 					customProgressDialog.dismiss();
+					onLoad();
 					Toast.makeText(LocationListActivity.this, "没有网络", Toast.LENGTH_LONG).show();
 					break;
 				case -6:
 					customProgressDialog.dismiss();
+					onLoad();
 					Toast.makeText(LocationListActivity.this, "请求超时", Toast.LENGTH_LONG).show();
 					break;
 				case -4:
 					customProgressDialog.dismiss();
+					onLoad();
 					if(!TextUtils.isEmpty(message)) {
 						Toast.makeText(LocationListActivity.this, message, Toast.LENGTH_LONG).show();
 					}else {
@@ -197,6 +200,7 @@ public class LocationListActivity extends Activity implements View.OnClickListen
 					if(customProgressDialog!=null){
 						customProgressDialog.dismiss();
 					}
+					onLoad();
 					Toast.makeText(LocationListActivity.this, "无更多数据,请下拉更新数据", Toast.LENGTH_LONG).show();
 					break;
 			}
