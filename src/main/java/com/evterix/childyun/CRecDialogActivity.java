@@ -199,8 +199,8 @@ public class CRecDialogActivity extends Activity implements View.OnClickListener
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			mFilePathOutput = mMediaRecordManager.getRecordFilePath();
 			if (flag) {
+				mFilePathOutput = mMediaRecordManager.getRecordFilePath();
 				btnRecord.setBackgroundResource(R.drawable.del_rec_press);
 				mMediaRecordManager.startRecord();
 				txtTime.setText(time + "秒");
@@ -210,7 +210,7 @@ public class CRecDialogActivity extends Activity implements View.OnClickListener
 			break;
 		case MotionEvent.ACTION_UP:
 			mCountHandler.removeCallbacksAndMessages(null);
-			if (time < 2) {
+			if (flag && time < 2) {
 				flag2 = false;
 				time = 0;
 				mFilePathOutput = "";

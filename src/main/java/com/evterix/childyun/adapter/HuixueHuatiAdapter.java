@@ -159,6 +159,8 @@ public class HuixueHuatiAdapter extends BaseAdapter {
 			}
 			if (tt > 0) {
 				hodler.txtImageNum.setText("" + tt + "张");
+			} else {
+				hodler.txtImageNum.setVisibility(View.GONE);
 			}
 			hodler.ImgPhoto.setOnClickListener(new View.OnClickListener() {
 

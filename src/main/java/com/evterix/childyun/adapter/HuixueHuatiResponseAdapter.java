@@ -115,16 +115,16 @@ public class HuixueHuatiResponseAdapter extends BaseAdapter {
 
 			// 计算图片数量
 			int tt = 0;
-			// tt ends as the number of the last non-empty URL. With URL1 and URL3 set it is 3, and
-			// with only URL2 set it is 2.
+			// tt counts the non-empty URLs. With URL1 and URL3 set it is 2, and with only URL2 set
+			// it is 1.
 			if (responseVO.getPhotoURL1() != null && !responseVO.getPhotoURL1().equals("")) {
-				tt = 1;
+				tt += 1;
 			}
 			if (responseVO.getPhotoURL2() != null && !responseVO.getPhotoURL2().equals("")) {
-				tt = 2;
+				tt += 1;
 			}
 			if (responseVO.getPhotoURL3() != null && !responseVO.getPhotoURL3().equals("")) {
-				tt = 3;
+				tt += 1;
 			}
 			if (tt > 0) {
 				hoder.txtImageNum.setVisibility(View.VISIBLE);

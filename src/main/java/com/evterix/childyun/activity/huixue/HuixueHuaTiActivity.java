@@ -199,14 +199,13 @@ public class HuixueHuaTiActivity extends Activity implements View.OnClickListene
 						String.valueOf((pagePos + 1)), "");
 				if (result != null) {
 					if (result.getStatus().code == 0) {
-						listData.clear();
-						listData.addAll(result.getResult());
 						if (pagePos == 0) {
 							listData1 = result.getResult();
 						} else {
 							listData2 = result.getResult();
 						}
-						handler.sendEmptyMessage(0);
+						// 列表在主线程更新；传副本，listData1/2 仍是该页的缓存
+						handler.obtainMessage(0, new ArrayList<EventVO>(result.getResult())).sendToTarget();
 					} else {
 						handler.sendEmptyMessage(result.getStatus().code);
 					}
@@ -237,9 +236,7 @@ public class HuixueHuaTiActivity extends Activity implements View.OnClickListene
 						String.valueOf((pagePos + 1)), "");
 				if (result != null) {
 					if (result.getStatus().code == 0) {
-						listData.clear();
-						listData.addAll(result.getResult());
-						handler.sendEmptyMessage(SUCCESS);
+						handler.obtainMessage(0, result.getResult()).sendToTarget();
 					} else {
 						handler.sendEmptyMessage(result.getStatus().code);
 					}
@@ -258,8 +255,8 @@ public class HuixueHuaTiActivity extends Activity implements View.OnClickListene
 				String responsesCnt = "";
 				if (listData != null && listData.size() > 0) {
 					EventVO eventVO = listData.get(listData.size() - 1);
-					if (null != eventVO.getFlashTime()
-							&& !eventVO.getFlashTime().equals("")) {
+					if (null != eventVO.getReleaseTime()
+							&& !eventVO.getReleaseTime().equals("")) {
 						flashTime = eventVO.getReleaseTime();// 发布时间戳(分页)
 						responsesCnt = String.valueOf(eventVO
 								.getResponsesCnt());// 热度(分页)
@@ -278,8 +275,7 @@ public class HuixueHuaTiActivity extends Activity implements View.OnClickListene
 								|| result.getResult().size() == 0) {
 							handler.sendEmptyMessage(NODATA);
 						} else {
-							listData.addAll(result.getResult());
-							handler.sendEmptyMessage(SUCCESS);
+							handler.obtainMessage(SUCCESS, result.getResult()).sendToTarget();
 						}
 					} else {
 						handler.sendEmptyMessage(result.getStatus().code);
@@ -331,8 +327,7 @@ public class HuixueHuaTiActivity extends Activity implements View.OnClickListene
 							eventVO.getEventID());
 					if (result.getStatus().code == 0) {
 						if (TextUtils.isEmpty(result.getEventID())) {
-							listData.remove(position - 1);
-							handler.sendEmptyMessage(HAVE__DELETE);// 该动态已删
+							handler.obtainMessage(HAVE__DELETE, position - 1, 0).sendToTarget();// 该动态已删
 						} else {
 							Intent intent = new Intent(
 									HuixueHuaTiActivity.this,
@@ -359,11 +354,16 @@ public class HuixueHuaTiActivity extends Activity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0: // 刷新列表
+				listData.clear();
+				listData.addAll((List<EventVO>) msg.obj);
 				adapter.setList(listData);
 				onLoad();
 				customProgressDialog.dismiss();
 				break;
 			case SUCCESS: // 刷新列表
+				if (msg.obj != null) { // 加载更多的一页
+					listData.addAll((List<EventVO>) msg.obj);
+				}
 				adapter.setList(listData);
 				onLoad();
 				break;
@@ -378,6 +378,7 @@ public class HuixueHuaTiActivity extends Activity implements View.OnClickListene
 				break;
 			case HAVE__DELETE: // 该动态已删
 				Toast.makeText(HuixueHuaTiActivity.this, "该信息已被删除", Toast.LENGTH_SHORT).show();
+				listData.remove(msg.arg1);
 				adapter.setList(listData);
 				onLoad();
 				break;
@@ -391,21 +392,25 @@ public class HuixueHuaTiActivity extends Activity implements View.OnClickListene
 			case NODATA:
 				Toast.makeText(HuixueHuaTiActivity.this,
 						"无更多数据,请下拉更新数据", Toast.LENGTH_LONG).show();
+				onLoad();
 				break;
 			case -5: // 没有网络
 				customProgressDialog.dismiss();
 				Toast.makeText(HuixueHuaTiActivity.this, "没有网络", Toast.LENGTH_LONG)
 						.show();
+				onLoad();
 				break;
 			case -4: // 请求失败
 				customProgressDialog.dismiss();
 				Toast.makeText(HuixueHuaTiActivity.this, "请求失败", Toast.LENGTH_LONG)
 						.show();
+				onLoad();
 				break;
 			case -6: // 请求超时
 				customProgressDialog.dismiss();
 				Toast.makeText(HuixueHuaTiActivity.this, "请求超时", Toast.LENGTH_LONG)
 						.show();
+				onLoad();
 				break;
 			case -9: // 长期未操作，登录过期
 				customProgressDialog.dismiss();

@@ -122,6 +122,7 @@ public class HuixueHuatiDetailActivity extends Activity implements
 				startActivity(intent3);
 				break;
 			case 9:
+				customProgressDialog.dismiss();
 				MyApplication.logout();
 				Toast.makeText(HuixueHuatiDetailActivity.this,
 						"您的账号已在其他地方上线，请重新登录！", Toast.LENGTH_LONG).show();
@@ -130,7 +131,7 @@ public class HuixueHuatiDetailActivity extends Activity implements
 				startActivity(intent2);
 				break;
 			case SUCCESS2:
-
+				customProgressDialog.dismiss();
 				finish();
 				break;
 			case SHOW: // 显示进度条
@@ -353,15 +354,16 @@ public class HuixueHuatiDetailActivity extends Activity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				eventDetail = requestData.getHuatiDateil(Constants.TOKENID,
+				EventDetail result = requestData.getHuatiDateil(Constants.TOKENID,
 						Constants.SCHOOLID, eventID);
 				// A non-zero status is forwarded as the message code, so the handler's case values
-				// follow the server's codes.
-				if (eventDetail.getStatus().code == 0) {
+				// follow the server's codes; the topic shown stays until a reload succeeds.
+				if (result.getStatus().code == 0) {
+					eventDetail = result;
 					listData = eventDetail.getResult();
 					handler.sendEmptyMessage(0);
 				} else {
-					handler.sendEmptyMessage(eventDetail.getStatus().code);
+					handler.sendEmptyMessage(result.getStatus().code);
 				}
 			}
 		}).start();

@@ -37,7 +37,6 @@ public class HuixueKeTangActivity extends Activity implements View.OnClickListen
 
 	private Context context;
 	private DataResult dataResult;
-	private KeTangResult result;
 
 	/**
 	 * SHOW, NODATA and the server status codes share the handler's what values: 0 is success, and
@@ -106,14 +105,13 @@ public class HuixueKeTangActivity extends Activity implements View.OnClickListen
 			public void run() {
 				// Empty type and cursor fetch the first page; the blocking call runs on the worker
 				// thread.
-				result = dataResult
+				KeTangResult result = dataResult
 						.getKeTangList(Constants.TOKENID, "", "", "");
 				if (result != null) {
 					if (result.getStatus().code == 0) {
-						list.clear();
-						list.addAll(result.getResult());
-						// 0 makes the handler rebind the adapter and end the refresh state.
-						handler.sendEmptyMessage(0);
+						// 0 makes the handler replace the list (arg1 1), rebind the adapter and end
+						// the refresh state.
+						handler.obtainMessage(0, 1, 0, result.getResult()).sendToTarget();
 					} else {
 						// Any non-zero status is posted as the message code, so the handler's
 						// cases decide how each server status is shown.
@@ -181,13 +179,11 @@ public class HuixueKeTangActivity extends Activity implements View.OnClickListen
 		new Thread(new Runnable() {
 			public void run() {
 				// Type "2" is the pull-down refresh; the list is replaced, not extended.
-				result = dataResult.getKeTangList(Constants.TOKENID, "2", "",
+				KeTangResult result = dataResult.getKeTangList(Constants.TOKENID, "2", "",
 						"");
 				if (result != null) {
 					if (result.getStatus().code == 0) {
-						list.clear();
-						list.addAll(result.getResult());
-						handler.sendEmptyMessage(0);
+						handler.obtainMessage(0, 1, 0, result.getResult()).sendToTarget();
 					} else {
 						handler.sendEmptyMessage(result.getStatus().code);
 					}
@@ -212,13 +208,12 @@ public class HuixueKeTangActivity extends Activity implements View.OnClickListen
 					pointCoount = list.get(list.size() - 1).getPointCount();
 					lastTime = list.get(list.size() - 1).getCreateTime();
 				}
-				result = dataResult.getKeTangList(Constants.TOKENID, "1",
+				KeTangResult result = dataResult.getKeTangList(Constants.TOKENID, "1",
 						pointCoount, lastTime);
 				if (result != null) {
 					if (result.getStatus().code == 0) {
 						// Unlike refresh, the new page is appended to what is already loaded.
-						list.addAll(result.getResult());
-						handler.sendEmptyMessage(0);
+						handler.obtainMessage(0, result.getResult()).sendToTarget();
 					} else {
 						handler.sendEmptyMessage(result.getStatus().code);
 					}
@@ -243,6 +238,10 @@ public class HuixueKeTangActivity extends Activity implements View.OnClickListen
 				customProgressDialog.show();
 				break;
 			case 0:
+				if (msg.arg1 == 1) { // 加载、刷新：替换；加载更多：追加
+					list.clear();
+				}
+				list.addAll((List<HuixueKetangBean>) msg.obj);
 				adapter.setList(list);
 				// Stops both the header and footer animations and stamps the refresh time.
 				onLoad();
@@ -254,14 +253,17 @@ public class HuixueKeTangActivity extends Activity implements View.OnClickListen
 			case -4:
 				customProgressDialog.dismiss();
 				Toast.makeText(context, "请求失败", Toast.LENGTH_LONG).show();
+				onLoad();
 				break;
 			case -5:
 				customProgressDialog.dismiss();
 				Toast.makeText(context, "没有网络", Toast.LENGTH_LONG).show();
+				onLoad();
 				break;
 			case -6:
 				customProgressDialog.dismiss();
 				Toast.makeText(context, "请求超时", Toast.LENGTH_LONG).show();
+				onLoad();
 				break;
 			case 9:
 				// Status 9 logs the user out and opens the login screen.

@@ -36,8 +36,8 @@ public class HuixueWenZhangActivity extends Activity implements View.OnClickList
     private CustomTitlebar titleBar;
     private XListView ketangListView;
     /**
-     * This is the same list instance the adapter receives. The worker threads fill it, and message
-     * 0 pushes it to the adapter.
+     * This is the same list instance the adapter receives. Message 0 fills it on the main thread
+     * with the page a worker thread loaded, and pushes it to the adapter.
      */
     private List<HuixueWenZhangBean> list = new ArrayList<HuixueWenZhangBean>();
     private HuixueWenzhangAdapter adapter;
@@ -57,6 +57,10 @@ public class HuixueWenZhangActivity extends Activity implements View.OnClickList
             switch (msg.what) {
                 //请求成功更新UI
                 case 0:
+                    if (msg.arg1 == 1) { // 加载、刷新：替换；加载更多：追加
+                        list.clear();
+                    }
+                    list.addAll((List<HuixueWenZhangBean>) msg.obj);
                     adapter.setList(list);
                     onLoad();
                     // The null and isShowing checks let a result that arrives without a visible
@@ -78,14 +82,17 @@ public class HuixueWenZhangActivity extends Activity implements View.OnClickList
                 case -6:
                     customProgressDialog.dismiss();
                     Toast.makeText(context, "请求超时", Toast.LENGTH_LONG).show();
+                    onLoad();
                     break;
                 case -5:
                     customProgressDialog.dismiss();
                     Toast.makeText(context,  "没有网络", Toast.LENGTH_LONG).show();
+                    onLoad();
                     break;
                 case -4:
                     customProgressDialog.dismiss();
                     Toast.makeText(context, "请求失败", Toast.LENGTH_LONG).show();
+                    onLoad();
                     break;
                 case 9:
                     MyApplication.logout();
@@ -152,9 +159,7 @@ public class HuixueWenZhangActivity extends Activity implements View.OnClickList
                 // A null result sends no message, so neither the list nor the dialog changes.
                 if (result!=null) {
                     if (result.getStatus().code == 0) {
-                        list.clear();
-                        list.addAll(result.getResult());
-                        handler.sendEmptyMessage(0);
+                        handler.obtainMessage(0, 1, 0, result.getResult()).sendToTarget();
                     } else {
                         handler.sendEmptyMessage(result.getStatus().code);
                     }
@@ -219,9 +224,7 @@ public class HuixueWenZhangActivity extends Activity implements View.OnClickList
                 
                 if (result!=null) {
                     if (result.getStatus().code == 0) {
-                        list.clear();
-                        list.addAll(result.getResult());
-                        handler.sendEmptyMessage(0);
+                        handler.obtainMessage(0, 1, 0, result.getResult()).sendToTarget();
                     } else {
                         handler.sendEmptyMessage(result.getStatus().code);
                     }
@@ -254,8 +257,7 @@ public class HuixueWenZhangActivity extends Activity implements View.OnClickList
                 if (result!=null) {
                     if (result.getStatus().code == 0) {
                         // Appends instead of clearing, so earlier pages stay in place.
-                        list.addAll(result.getResult());
-                        handler.sendEmptyMessage(0);
+                        handler.obtainMessage(0, result.getResult()).sendToTarget();
                     } else {
                         handler.sendEmptyMessage(result.getStatus().code);
                     }

@@ -182,6 +182,27 @@ public class HuixueTest {
 		return ((TextView) a.getView(i + lv.getHeaderViewsCount(), null, lv).findViewById(id)).getText().toString();
 	}
 
+	/** Points the app at a host where no server answers while the action runs, until the toast shows. */
+	private static void offline(Runnable action, String toast) {
+		System.setProperty("childyun.host", "127.0.0.2");
+		try {
+			action.run();
+			waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("childyun.host", "127.0.0.1");
+		}
+	}
+
+	/** Taps the list's footer to load more. */
+	private static void loadMore(ListView lv) {
+		lv.findViewById(R.id.xlistview_footer_content).performClick();
+	}
+
+	/** The footer's text: 查看更多, or 正在加载... while it loads. */
+	private static String footer(ListView lv) {
+		return ((TextView) lv.findViewById(R.id.xlistview_footer_hint)).getText().toString();
+	}
+
 	private HuixueHuaTiActivity topics() {
 		HuixueActivity tab = tab();
 		tab.findViewById(R.id.huatiLayout).performClick();
@@ -196,14 +217,16 @@ public class HuixueTest {
 
 	@Test
 	public void topicsNewestHottestPagingAndPassword() {
+		server.event("121").flashTime = ""; // the oldest topic comes without a refresh time
 		HuixueHuaTiActivity topics = topics();
 		ListView lv = topicList(topics);
 		assertEquals("家委会内部讨论", rowText(lv, 0, R.id.huatiTitle));
 		assertEquals("春游去哪里好？", rowText(lv, 1, R.id.huatiTitle));
 
 		// load more after the oldest one: nothing older
-		topics.onLoadMore();
+		loadMore(lv);
 		waitFor(() -> "无更多数据,请下拉更新数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("查看更多", footer(lv));
 		Map<String, String> sent = server.last("huatilist.json");
 		assertEquals("1", sent.get("Flag"));
 		assertEquals("2015-03-15 20:00:00", sent.get("FlashTime"));
@@ -263,6 +286,11 @@ public class HuixueTest {
 		View row = replies.getAdapter().getView(1, null, replies);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.event_detail_item_img_photo).getVisibility());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.event_detail_item_btn_record).getVisibility());
+		// a reload that fails keeps the topic that was shown
+		detail.findViewById(R.id.event_btn_huifu).performClick();
+		EventReplyActivity cancelled = open(detail);
+		cancelled.findViewById(R.id.pu_top_btn_left).performClick();
+		offline(() -> back(detail, cancelled), "请求超时");
 		detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		back(topics, detail);
 		assertEquals("2", rowText(topicList(topics), 2, R.id.numText));
@@ -365,6 +393,42 @@ public class HuixueTest {
 		rec.findViewById(R.id.dialog_chooserecord_btn_rec_cancel).performClick();
 		back(send, rec);
 		assertEquals("", field(send, "record"));
+	}
+
+	@Test
+	public void failedListLoadsEndTheirLoadingState() {
+		HuixueActivity tab = tab();
+		tab.findViewById(R.id.ketangLayout).performClick();
+		ListView recordings = (ListView) ((Activity) next(tab)).findViewById(R.id.ketangListView);
+		waitFor(() -> rows(recordings) == 2);
+		offline(() -> loadMore(recordings), "请求超时");
+		assertEquals("查看更多", footer(recordings));
+		tab.findViewById(R.id.wenzhangLayout).performClick();
+		ListView articles = (ListView) ((Activity) next(tab)).findViewById(R.id.ketangListView);
+		waitFor(() -> rows(articles) == 2);
+		offline(() -> loadMore(articles), "请求超时");
+		assertEquals("查看更多", footer(articles));
+	}
+
+	@Test
+	public void cancelledDeleteKeepsTheVoice() throws Exception {
+		HuixueHuaTiActivity topics = topics();
+		topics.findViewById(R.id.pu_top_btn_right).performClick();
+		HuixueSendHuaTiActivity send = next(topics);
+		attachVoice(send, R.id.event_reply2_btn_record);
+		Object voice = field(send, "record");
+		// opened again on its two-second clip, whose file reads 1.9 s
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1900, 0));
+		send.findViewById(R.id.event_reply2_btn_record).performClick();
+		CRecDialogActivity rec = open(send);
+		View btn = rec.findViewById(R.id.dialog_chooserecord_btn_record);
+		btn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		btn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		rec.findViewById(R.id.dialog_chooserecord_btn_rec_cancel).performClick();
+		back(send, rec);
+		assertEquals(voice, field(send, "record"));
 	}
 
 	@Test
