@@ -26,8 +26,8 @@ public class Event<T> {
   public void add(Object from, String moduleName) {
     boolean exist = false;
     for (Info i : list) {
-      // Duplicates are matched with == on both owner and name, not equals().
-      if (i.Form == from && i.ModuleName == moduleName) {
+      // Duplicates are matched with == on the owner and equals() on the name.
+      if (i.Form == from && i.ModuleName.equals(moduleName)) {
         exist = true;// 存在相同的监听事件
         break;
       }
@@ -50,7 +50,7 @@ public class Event<T> {
     list.RemoveAll(new Predicate<Info>() {
       @Override
       public boolean Test(Info i) {
-        return i.Form == from && i.ModuleName == moduleName;
+        return i.Form == from && i.ModuleName.equals(moduleName);
       }
     });
   }
@@ -64,9 +64,9 @@ public class Event<T> {
    *            事件参数
    */
   public void Tig(Object from, T t) {
-    // Each listener gets a fresh EventArg. Listeners must not add or remove on this event while it
-    // fires, or the iteration fails.
-    for (Info i : list) {
+    // Each listener gets a fresh EventArg. The listeners are copied first, so one may be added or
+    // removed (another thread, or a listener itself) while the event fires.
+    for (Info i : new ListEx<Info>(list)) {
       i.Action.invoke(new EventArg<T>(from, t));
     }
   }

@@ -95,6 +95,9 @@ public class Fun<R, T> {
         // cached.
         init_gt((Class<T>) obj.getClass());
       }
+      if (_method == null) {
+        return result;// 已报告给 TH
+      }
     }
 
     try {

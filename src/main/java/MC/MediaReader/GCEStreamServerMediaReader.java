@@ -189,7 +189,7 @@ public class GCEStreamServerMediaReader extends NetMediaReader implements IMedia
 
 		TY_FRAME_HEADER fh = new TY_FRAME_HEADER();
 		final int headSize = fh.size();
-		final int timeOut = 10;
+		final int timeOut = 0;// 帧之间不限时
 		// 永久增量接收数据
 		while (getStatus() == MediaReaderStatus.Runing)
 		{
@@ -219,6 +219,7 @@ public class GCEStreamServerMediaReader extends NetMediaReader implements IMedia
 				if (lf.getHeader().nTage != -1442665814)
 				{
 					OnError(new PlayEventArgs("返回数据包包头标识错误"));
+					return;
 				}
 
 				if (lf.getHeader().nSize < 0)

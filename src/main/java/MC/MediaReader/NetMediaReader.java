@@ -175,9 +175,10 @@ public abstract class NetMediaReader extends MediaReaderBase implements IMediaRe
 	}
 
 
-    // 读取指定个字节，直到读满或连接关闭
+    // 读取指定个字节，直到读满或连接关闭；每次读最多等 timeOut 毫秒（0 为不限）
     public static byte[] RecBytes(Socket sock, int length, int timeOut) throws IOException {
         byte[] buffer= new byte[length];
+        sock.setSoTimeout(timeOut);
         InputStream stream= sock.getInputStream();
         int lr_len= 0;
         while(!sock.isClosed()){

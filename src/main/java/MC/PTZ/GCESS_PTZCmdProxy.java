@@ -153,10 +153,10 @@ public class GCESS_PTZCmdProxy extends PTZCmdBase implements IPTZCmd {
 	 * 连接
 	 */
 	protected final void Connect() {
-		// Throws a RuntimeException with no message when the socket does not connect. Otherwise
-		// the handshake follows.
+		// Throws a RuntimeException when the socket does not connect (SendCmdAsync hands it to
+		// TH). Otherwise the handshake follows.
 		if (!SocketConnect()) {
-			throw new RuntimeException();
+			throw new RuntimeException("云台服务器连接失败");
 		}
 		Mutual();
 	}
@@ -171,7 +171,7 @@ public class GCESS_PTZCmdProxy extends PTZCmdBase implements IPTZCmd {
 			sock = getNetClient();
 			SocketAddress saddr = new InetSocketAddress(this.getServerIp(),
 					this.getServerPort());
-			sock.connect(saddr, this.getServerPort());
+			sock.connect(saddr);
 		} catch (IOException e1) {
 			TH.Throw(e1);
 		}
@@ -263,21 +263,24 @@ public class GCESS_PTZCmdProxy extends PTZCmdBase implements IPTZCmd {
 	 * @param o
 	 */
 	@Override
-	public void SendCmdAsync(Object o) {
+	public synchronized void SendCmdAsync(Object o) {
 		// Only the String[] that CreateCommand returns is handled; unrelated types are skipped.
+		// Synchronized: the touch thread and the auto-stop thread send on the one socket in turn.
 		if (o.getClass().isAssignableFrom(String[].class)) {
 			ListEx<String> list = new ListEx<String>((String[]) o);
 			synchronized (_SendCmdBuff) {
 				_SendCmdBuff.addAll(list);
 			}
 			if (_SendCmdBuff.size() > 0) {
-				// A drain that is already running picks up the new commands through its do-while
-				// loop.
+				// The commands go out here, on the calling thread. A failed connect ends the drain
+				// and goes to TH; the next command connects again.
 				if (!_SendCmdThreadActive) {
 					try {
 						SendCmdThread(null);
-					} catch (InterruptedException e) {
+					} catch (Exception e) {
 						TH.Throw(e);
+					} finally {
+						_SendCmdThreadActive = false;
 					}
 				}
 			}

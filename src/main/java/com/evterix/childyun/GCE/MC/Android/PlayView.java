@@ -172,6 +172,8 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		// 收到关键帧后启动解码线程
 		if (dec_thread_runing == false && frame.getIsKeyFrame() == true) {
+			// Set before the start, so a thread that ends at once (playing false) clears it.
+			dec_thread_runing = true;
 			try {
 				// The method is found by its name string; renaming Decoder_Thread breaks this.
 				ThreadEx.ThreadCall(new CallBack(this,
@@ -179,7 +181,6 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 			} catch (Exception e) {
 				TH.Throw(e);
 			}
-			dec_thread_runing = true;
 		}
 	}
 
@@ -266,8 +267,10 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 
 	protected void drawImg(Bitmap bmp) {
 
-		if (_sh != null) {
-			Canvas canvas = _sh.lockCanvas();// 关联surfaceView，并且获得画布
+		// The holder is read once: surfaceDestroyed may clear _sh while this frame is drawn.
+		SurfaceHolder sh = _sh;
+		if (sh != null) {
+			Canvas canvas = sh.lockCanvas();// 关联surfaceView，并且获得画布
 			if (canvas != null) {
 				try {
 					if (bmp != null)// 有可能一个也没有图片
@@ -283,7 +286,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 				} finally {
 					// In finally so the canvas is always posted and released, even when drawing
 					// throws.
-					_sh.unlockCanvasAndPost(canvas);// 结束锁定画图，并且提交改变。
+					sh.unlockCanvasAndPost(canvas);// 结束锁定画图，并且提交改变。
 				}
 			}
 		}

@@ -86,6 +86,14 @@ public class ActivityBase extends Activity
         };
         sensorManager.unregisterListener(e);
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// 解除异常事件绑定
+		TH.getThrowEvent().remove(th_pring, "Print");
+		super.onDestroy();
+	}
 	
 	private void set_domain()
 	{

@@ -91,6 +91,10 @@ public class Play2 extends Play1
 	// 初始化通道
 	protected void Init_Channel()
 	{
+		if (CurInfo.Info.mp_active == null)
+		{
+			return;// 没有监控（Init_MediaReader 已提示）
+		}
 		v_bt_chs = new ListEx<Integer>(new Integer[]
 		{ R.id.bt_ch01, R.id.bt_ch02, R.id.bt_ch03, R.id.bt_ch04, R.id.bt_ch05 }).Select(new ISelect<Integer, Button>()
 		{

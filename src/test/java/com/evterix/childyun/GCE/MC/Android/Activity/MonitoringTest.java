@@ -1,6 +1,7 @@
 package com.evterix.childyun.GCE.MC.Android.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.evterix.childyun.activity.chat.SysMonitoringActivity;
 import com.evterix.childyun.activity.monitoring.MonitoringActivity;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -141,6 +143,17 @@ public class MonitoringTest {
 	}
 
 	@Test
+	public void screenWithoutCamerasCanBeLeftAndReturnedTo() {
+		tab(NO_CAMERA);
+		// as after the process was restarted: no active camera, and the login lists none
+		CurInfo.Info.mp_active = null;
+		ActivityController<play3> c = Robolectric.buildActivity(play3.class).setup();
+		opened.add(c);
+		assertEquals("亲，幼园暂未配置监控哦...", ShadowToast.getTextOfLatestToast());
+		c.pause().stop().restart().resume();
+	}
+
+	@Test
 	public void canteenAfterClassShowsCanteenDevices() {
 		MonitoringActivity tab = tab(PARENT);
 		play3 p = open(tab, R.id.classLayout);
@@ -200,6 +213,37 @@ public class MonitoringTest {
 		p.ptz_cmd.RightBottomStart();
 		AppTestSupport.waitFor(() -> CameraServer.commands(cam).contains("ACTION=RIGHT;SPEED=6;PRORITY=0")
 				&& CameraServer.commands(cam).contains("ACTION=DOWN;SPEED=6;PRORITY=0"));
+	}
+
+	@Test
+	public void controlSendsAgainAfterTheServerWasUnreachable() throws Exception {
+		play3 p = open(tab(PARENT), R.id.classLayout);
+		GCESS_PTZCmdProxy control = (GCESS_PTZCmdProxy) p.ptz_cmd;
+		String cam = CurInfo.Info.mp_active.deviceid;
+		int closed;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		// the connect is refused: nothing is thrown back to the touch that sent it
+		control.setServerPort(closed);
+		control.LeftStart();
+		control.setServerPort(CameraServer.PORT);
+		control.RightStart();
+		AppTestSupport.waitFor(() -> CameraServer.commands(cam).contains("ACTION=RIGHT;SPEED=6;PRORITY=0"));
+	}
+
+	@Test
+	public void controlHandshakeWithoutAnswerGivesUp() throws Exception {
+		play3 p = open(tab(PARENT), R.id.classLayout);
+		GCESS_PTZCmdProxy control = (GCESS_PTZCmdProxy) p.ptz_cmd;
+		// a server that takes the connection and never answers
+		try (ServerSocket silent = new ServerSocket(0)) {
+			control.setServerPort(silent.getLocalPort());
+			Thread swipe = new Thread(control::LeftStart);
+			swipe.start();
+			swipe.join(5000);
+			assertFalse(swipe.isAlive());
+		}
 	}
 
 	/** two fingers on one line, the second at x from 100 */
