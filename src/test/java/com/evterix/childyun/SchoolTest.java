@@ -3,6 +3,7 @@ package com.evterix.childyun;
 import static com.evterix.childyun.AppTestSupport.next;
 import static com.evterix.childyun.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +161,41 @@ public class SchoolTest {
 		}
 		ReflectionHelpers.callInstanceMethod(school, "onResume"); // back on the school screen
 		assertEquals(View.GONE, flag.getVisibility());
+	}
+
+	@Test
+	public void loadMoreWithNothingOlderEndsTheLoading() {
+		Activity notices = press(school, R.id.schoolNotic);
+		ListView list = notices.findViewById(R.id.school_notice_list);
+		waitFor(() -> rows(list).getCount() == 2);
+		notices.findViewById(R.id.xlistview_footer_content).performClick();
+		waitFor(() -> "无更多数据,请下拉更新数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(notices.getString(R.string.xlistview_footer_hint_normal),
+				text(notices, R.id.xlistview_footer_hint));
+	}
+
+	@Test
+	public void aShownPictureStaysWhenTheImageCacheFills() throws Exception {
+		SchoolServer s = StubServers.school();
+		for (int i = 0; i < 2; i++) { // two pictures the image cache cannot hold together
+			String path = "1001/pic/big" + i + ".png";
+			javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(2300, 2300,
+					java.awt.image.BufferedImage.TYPE_INT_RGB), "png", s.files.resolve(path).toFile());
+			JsonObject d = s.dynamics.get(i).deepCopy();
+			d.addProperty("picPath", path);
+			s.dynamics.set(i, d);
+		}
+		Activity news = press(school, R.id.schoolDynamic);
+		ListView list = news.findViewById(R.id.school_notice_list);
+		waitFor(() -> rows(list).getCount() == 3);
+		ImageView[] shown = new ImageView[2];
+		for (int i = 0; i < 2; i++) {
+			list.performItemClick(null, i + 1, i + 1);
+			ImageView picture = shown[i] = next(news).findViewById(R.id.school_galley_image);
+			waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
+					&& ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 2300);
+		}
+		assertFalse(((BitmapDrawable) shown[0].getDrawable()).getBitmap().isRecycled());
 	}
 
 	@Test

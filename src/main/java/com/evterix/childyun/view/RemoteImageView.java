@@ -42,13 +42,12 @@ public class RemoteImageView extends ImageView {
 			return value.getHeight() * value.getWidth() * 4 / 1024;
 		}
 
-		// Only evicted entries are recycled. Entries replaced by put or removed explicitly keep
-		// their bitmap.
+		// No entry's bitmap is recycled: a view may still show an evicted bitmap, so it is left to
+		// the garbage collector.
 		@Override
 		protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
 			l.lock();
 			if (evicted) {
-				oldValue.recycle();
 				remove(key);
 			}
 			l.unlock();
@@ -126,63 +125,64 @@ public class RemoteImageView extends ImageView {
 	 */
 	public void setImageUrl(String url) {
 		this.mUrl = url;
-		if (!isCached(url, false, false, false)) {
+		if (!isCached(url, false, false, false, 0, 0)) {
 			startDownload(url);
 		}
 	}
 
 	public void setImageUrl(String url, int size) {
 		this.mUrl = url;
-		if (!isCached(url, false, false, false)) {
+		if (!isCached(url, false, false, false, 0, 0)) {
 			startDownload(url, size);
 		}
 	}
 
 	public void setImageUrlWithError(String url, int size) {
 		this.mUrl = url;
-		if (!isCached(url, false, false, false)) {
+		if (!isCached(url, false, false, false, 0, 0)) {
 			startDownloadWithError(url, size, true);
 		}
 	}
 
 	public void setRoundCornerImageUrl(String url) {
 		this.mUrl = url;
-		if (!isCached(url, true, false, false)) {
+		if (!isCached(url, true, false, false, 0, 0)) {
 			startRoundCornerDownload(url);
 		}
 	}
 
 	public void setResizeRoundCornerImageUrl(String url) {
 		this.mUrl = url;
-		if (!isCached(url, true, true, false)) {
+		if (!isCached(url, true, true, false, 150, 10)) {
 			startRoundCornerResizeDownload(url, 150, 0);
 		}
 	}
 
 	public void setCircleImageUrl(String url, int size) {
 		this.mUrl = url;
-		if (!isCached(url, true, true, true)) {
+		if (!isCached(url, true, true, true, size, 0)) {
 			startCircleResizeDownload(url, size);
 		}
 	}
 
 	public void setResizeRoundCornerImageUrl(String url, int size, int roundPx) {
 		this.mUrl = url;
-		if (!isCached(url, true, true, false)) {
+		if (!isCached(url, true, true, false, size, roundPx)) {
 			startRoundCornerResizeDownload(url, size, roundPx);
 		}
 	}
 
 	/**
 	 * Flags are checked in order: isCircle first, then plain, then rounded (radius 10), then
-	 * resized to 150 with radius 10. Cache hits draw circles at 100 and resized images at 150,
-	 * whatever size the caller asked for. Returns false when the caller still has to download. A
-	 * null url throws from the LruCache lookup.
+	 * resized. Cache hits draw circles at size and resized images at size with radius roundPx.
+	 * Returns false when the caller still has to download. A null url throws from the LruCache
+	 * lookup.
 	 */
-	public boolean isCached(String url, boolean isRoundCorner, boolean isResize, boolean isCircle) {
+	public boolean isCached(String url, boolean isRoundCorner, boolean isResize, boolean isCircle,
+			int size, int roundPx) {
 		if (isCircle) {
 			if (getImage(url) != null && url.equals(mUrl)) {
-				setImageBitmap(ImageUtils.toCircleBitmap(imageCache.get(url), 100));
+				setImageBitmap(ImageUtils.toCircleBitmap(imageCache.get(url), size));
 				return true;
 			}
 		} else if (!isRoundCorner) {
@@ -197,7 +197,7 @@ public class RemoteImageView extends ImageView {
 			}
 		} else {
 			if (getImage(url) != null && url.equals(mUrl)) {
-				setImageBitmap(ImageUtils.resizeImageRound(imageCache.get(url), 150, 10));
+				setImageBitmap(ImageUtils.resizeImageRound(imageCache.get(url), size, roundPx));
 				return true;
 			}
 		}

@@ -40,11 +40,11 @@ public class DetaillocationActivity extends XBaseActivity implements
 		}
 		userDao = new UserDao(this);
 		// An extra containing "@" is taken as an id. The part before "@" is looked up, and the
-		// title becomes that user's name instead.
+		// title becomes that user's name instead, or the id when the user table lacks it.
 		username =intent.getStringExtra("username")+"，我的位置在";
 		if(username.contains("@")){
 			User user = userDao.getbyId(username.split("@")[0]);
-			username = user.getUserName()+"的位置在";
+			username = (user != null ? user.getUserName() : username.split("@")[0])+"的位置在";
 		}
 		// "latiandlongi" holds latitude and longitude separated by "!~~~~!"
 		changeCamera(
@@ -68,6 +68,24 @@ public class DetaillocationActivity extends XBaseActivity implements
 	             .perspective(true)
 	             .draggable(true));
 	     
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
 	}
 
 	@Override

@@ -34,6 +34,7 @@ import com.garbenor.core.EventCode;
 import com.garbenor.im.IMKernel;
 import com.garbenor.im.MessageAttachmentExtension;
 import com.garbenor.im.RecentChatManager;
+import com.garbenor.im.XMessage;
 import com.garbenor.im.db.DBReadMessageCountParam;
 import com.garbenor.im.ui.DetaillocationActivity;
 
@@ -311,6 +312,11 @@ public class ChatTest {
 		com.amap.api.maps.AMap amap = ((MapView) map.findViewById(R.id.map)).getMap();
 		assertEquals(39.9087, amap.getCameraPosition().target.latitude, 1e-6);
 		assertEquals(1, amap.getMapScreenMarkers().size());
+
+		XMessage stranger = new XMessage("3999", "3999@im.example", XMessage.TYPE_LOCATION, null, false);
+		stranger.setExtString2("39.9087!~~~~!116.3975"); // a sender the chat's user table does not hold
+		DetaillocationActivity.launch(chat, stranger);
+		assertEquals("3999的位置在", ReflectionHelpers.getField(next(chat), "username"));
 	}
 
 	@Test

@@ -140,6 +140,7 @@ public class SchoolDynamicActivity extends Activity implements View.OnClickListe
 				customProgressDialog.dismiss();
 				break;
 			case 2:
+				customProgressDialog.dismiss();
 				finish();
 				break;
 			case 3:
@@ -147,11 +148,13 @@ public class SchoolDynamicActivity extends Activity implements View.OnClickListe
 				customProgressDialog.show();
 				break;
 			case 9:
+				customProgressDialog.dismiss();
 				MyApplication.logout();
 				Toast.makeText(SchoolDynamicActivity.this, "您的账号已在其他地方上线，请重新登录！", Toast.LENGTH_LONG).show();
 				startActivity(new Intent(SchoolDynamicActivity.this,LoginActivity.class));
 				break;
 			default:
+				customProgressDialog.dismiss();
 				break;
 			}
 		}

@@ -120,11 +120,14 @@ public class SchoolNoticeActivity extends Activity implements View.OnClickListen
 
 				break;
 			case WEBERROR:
+				onLoad();
 				customProgressDialog.dismiss();
 				Toast.makeText(SchoolNoticeActivity.this, "没有网络",
 						Toast.LENGTH_LONG).show();
 				break;
 			case 9:
+				onLoad();
+				customProgressDialog.dismiss();
 				MyApplication.logout();
 				Toast.makeText(SchoolNoticeActivity.this,
 						"您的账号已在其他地方上线，请重新登录！", Toast.LENGTH_LONG).show();
@@ -132,6 +135,7 @@ public class SchoolNoticeActivity extends Activity implements View.OnClickListen
 						LoginActivity.class));
 				break;
 			case FAILURE:
+				onLoad();
 				customProgressDialog.dismiss();
 				if (null != message && !"".equals(message)) {
 					Toast.makeText(SchoolNoticeActivity.this, message,
@@ -143,6 +147,7 @@ public class SchoolNoticeActivity extends Activity implements View.OnClickListen
 
 				break;
 			case TIMEOUT:
+				onLoad();
 				customProgressDialog.dismiss();
 				Toast.makeText(SchoolNoticeActivity.this, "连接超时",
 						Toast.LENGTH_LONG).show();
@@ -155,7 +160,7 @@ public class SchoolNoticeActivity extends Activity implements View.OnClickListen
 			// Sent when the request succeeds but returns no items. The toast wording depends on
 			// whether it was a refresh or a load more.
 			case NODATA:
-
+				onLoad();
 				if (null != customProgressDialog
 						&& customProgressDialog.isShowing()) {
 					customProgressDialog.dismiss();
@@ -170,6 +175,7 @@ public class SchoolNoticeActivity extends Activity implements View.OnClickListen
 				}
 				break;
 			default:
+				onLoad();
 				customProgressDialog.dismiss();
 				if (null != message && !"".equals(message)) {
 					Toast.makeText(SchoolNoticeActivity.this, message,

@@ -112,6 +112,7 @@ public class SchoolTeacherActivity extends Activity implements View.OnClickListe
 				Toast.makeText(context, "连接超时", Toast.LENGTH_LONG).show();
 				break;
 			case 9:
+				customProgressDialog.dismiss();
 				MyApplication.logout();
 				Toast.makeText(context, "您的账号已在其他地方上线，请重新登录！",
 						Toast.LENGTH_LONG).show();

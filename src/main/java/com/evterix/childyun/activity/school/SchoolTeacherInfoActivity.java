@@ -135,6 +135,7 @@ public class SchoolTeacherInfoActivity extends Activity implements
 				finish();
 				break;
 			case 9:
+				customProgressDialog.dismiss();
 				MyApplication.logout();
 				Toast.makeText(context, "您的账号已在其他地方上线，请重新登录！",
 						Toast.LENGTH_LONG).show();
