@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.evterix.childyun.activity.LoginActivity;
 import com.evterix.childyun.activity.chat.ContactDetailActivity;
 import com.evterix.childyun.activity.yongxin.EventDetailActivity;
 import com.evterix.childyun.activity.yongxin.EventReplyActivity;
@@ -43,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -118,6 +120,11 @@ public class YongxinTest {
 		waitFor(() -> rows(y).getCount() == 12);
 		assertEquals("2015-03-03 08:00:00", StubServers.school().last("requesteventlist.json").get("FlashTime"));
 
+		// a pull that finds no server ends, and the next pull loads again
+		System.setProperty("childyun.host", "127.0.0.2");
+		pullDown(lv);
+		waitFor(() -> "请求超时".equals(ShadowToast.getTextOfLatestToast()));
+		System.setProperty("childyun.host", "127.0.0.1");
 		StubServers.school().events.add(share("950", "2015-04-01 08:00:00"));
 		pullDown(lv);
 		waitFor(() -> ids(y).startsWith("950,117"));
@@ -129,6 +136,15 @@ public class YongxinTest {
 		View row = rows(y).getView(0, null, lv);
 		assertEquals("三月第三周食谱", ((TextView) row.findViewById(R.id.event_list_item_tv_title)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.event_list_item_tv_content)).getText().toString().contains("午餐"));
+
+		// a recycled row shows no text of the recipe it showed before
+		Seed.Event menu = share("960", "2015-04-02 08:00:00");
+		menu.eventType = "7";
+		menu.eventContent2 = "";
+		StubServers.school().events.add(menu);
+		pullDown(lv);
+		waitFor(() -> ids(y).equals("960,116"));
+		assertEquals("", ((TextView) rows(y).getView(0, row, lv).findViewById(R.id.event_list_item_tv_content)).getText().toString());
 	}
 
 	/** Taps the row of event id, as the list does (position 0 is the pull header). */
@@ -206,6 +222,11 @@ public class YongxinTest {
 		d.findViewById(R.id.pu_top_btn_right).performClick();
 		waitFor(() -> !StubServers.school().calls.isEmpty()
 				&& "requesteventdetail.json".equals(StubServers.school().calls.get(StubServers.school().calls.size() - 1).name));
+		// a reload that finds no server keeps the event shown
+		System.setProperty("childyun.host", "127.0.0.2");
+		d.findViewById(R.id.pu_top_btn_right).performClick();
+		waitFor(() -> "请求超时".equals(ShadowToast.getTextOfLatestToast()));
+		System.setProperty("childyun.host", "127.0.0.1");
 
 		d.findViewById(R.id.pu_top_btn_left).performClick();
 		shadowOf(y).receiveResult(open[0].intent, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
@@ -274,10 +295,9 @@ public class YongxinTest {
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
 	}
 
-	/** Sends a draft: the class's parents picked in UserSelectionActivity, then the form closes. */
-	static Map<String, String> confirm(Activity form) {
+	/** Opens the draft's confirm screen and picks the class's parents there in UserSelectionActivity. */
+	static SendSigninSureActivity pickParents(Activity form, IntentForResult[] sure) {
 		form.findViewById(R.id.pu_top_btn_right).performClick();
-		IntentForResult[] sure = new IntentForResult[1];
 		SendSigninSureActivity s = started(form, sure);
 		s.findViewById(R.id.work_signin_sure_rl_scope1).performClick();
 		IntentForResult[] pick = new IntentForResult[1];
@@ -286,6 +306,13 @@ public class YongxinTest {
 		u.findViewById(R.id.pu_top_btn_right).performClick();
 		shadowOf(s).receiveResult(pick[0].intent, shadowOf(u).getResultCode(), shadowOf(u).getResultIntent());
 		assertEquals("家长(2):张妈妈,陈爸爸", text(s, null, R.id.work_signin_sure_txt_names1));
+		return s;
+	}
+
+	/** Sends a draft to the class's parents, then the form closes. */
+	static Map<String, String> confirm(Activity form) {
+		IntentForResult[] sure = new IntentForResult[1];
+		SendSigninSureActivity s = pickParents(form, sure);
 		s.findViewById(R.id.pu_top_btn_right).performClick();
 		waitFor(s::isFinishing);
 		shadowOf(form).receiveResult(sure[0].intent, shadowOf(s).getResultCode(), null);
@@ -385,5 +412,18 @@ public class YongxinTest {
 		waitFor(() -> "春游照片".equals(((EventVO) rows(y).getItem(0)).getEventContent1()));
 		Seed.Event first = StubServers.school().event(((EventVO) rows(y).getItem(0)).getEventID());
 		assertTrue(!first.voiceURL.isEmpty() && StubServers.school().event(((EventVO) rows(y).getItem(4)).getEventID()).photoURL1.length() > 0);
+	}
+
+	@Test
+	public void sendingWhenSignedInElsewhereClosesTheProgressAndOpensLogin() {
+		YongxinActivity y = open("t_li", true);
+		Activity temper = publish(y, R.id.event_tv_sendtremp);
+		temper.findViewById(R.id.temper_high_btn).performClick();
+		SendSigninSureActivity s = pickParents(temper, new IntentForResult[1]);
+		StubServers.school().tokens.clear();
+		s.findViewById(R.id.pu_top_btn_right).performClick();
+		waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
+		assertEquals(LoginActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 	}
 }

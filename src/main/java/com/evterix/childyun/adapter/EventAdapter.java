@@ -142,7 +142,9 @@ public class EventAdapter extends BaseAdapter
 		holder.txtName.setVisibility(View.VISIBLE);
 		holder.txtIsread.setVisibility(View.VISIBLE);
 		holder.txtTitle.setVisibility(View.VISIBLE);
+		holder.txtTitle.setText("");
 		holder.txtContent.setVisibility(View.VISIBLE);
+		holder.txtContent.setText("");
 		holder.txtLocation.setVisibility(View.VISIBLE);
 		holder.ImgPhoto.setVisibility(View.VISIBLE);
 		holder.txtImageNum.setVisibility(View.VISIBLE);

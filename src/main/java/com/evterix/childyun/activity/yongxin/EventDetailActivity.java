@@ -274,18 +274,17 @@ public class EventDetailActivity extends Activity implements View.OnClickListene
 		handler.sendEmptyMessage(SHOW);
 		new Thread(new Runnable() {
 			public void run() {
-				// Runs off the main thread. eventDetail and listData are replaced here, and the
-				// views are updated only through the handler.
-				eventDetail = requestData.RequestEventDetail(Constants.SCHOOLID,
+				// Runs off the main thread. Only a loaded answer replaces eventDetail and listData,
+				// on the main thread through the handler, which also updates the views.
+				EventDetail detail = requestData.RequestEventDetail(Constants.SCHOOLID,
 						Constants.USERID, eventID, "", Constants.TOKENID);
-				if (eventDetail.getStatus().code == 0) {
-					setPageCoountObj(eventDetail);
-					listData = eventDetail.getResult();
-					handler.sendEmptyMessage(0);
+				if (detail.getStatus().code == 0) {
+					setPageCoountObj(detail);
+					handler.obtainMessage(0, detail).sendToTarget();
 				} else {
 					// A nonzero status code is sent as the message code, so only the codes listed
 					// in the handler get a reaction.
-					handler.sendEmptyMessage(eventDetail.getStatus().code);
+					handler.sendEmptyMessage(detail.getStatus().code);
 				}
 			}
 		}).start();
@@ -627,6 +626,8 @@ public class EventDetailActivity extends Activity implements View.OnClickListene
 						.show();
 				break;
 			case 0:// 加载成功
+				eventDetail = (EventDetail) msg.obj;
+				listData = eventDetail.getResult();
 				setData();// 数据设置
 				showBottom();
 				responseAdapter.setList(listData, exUserInfo);
@@ -640,8 +641,8 @@ public class EventDetailActivity extends Activity implements View.OnClickListene
 				startActivity(new Intent(EventDetailActivity.this,
 						LoginActivity.class));
 				break;
-			// Unlike -9, this branch logs out without dismissing the progress dialog.
 			case 9:// 异地登录
+				customProgressDialog.dismiss();
 				MyApplication.logout();
 				Toast.makeText(EventDetailActivity.this, "您的账号已在其他地方上线，请重新登录！",
 						Toast.LENGTH_LONG).show();

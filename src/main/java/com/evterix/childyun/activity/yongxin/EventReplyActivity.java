@@ -295,6 +295,7 @@ public class EventReplyActivity extends Activity implements OnClickListener {
 				startActivity(new Intent(EventReplyActivity.this, LoginActivity.class));
 				break;
 			case 9:
+				customProgressDialog.dismiss();
 				MyApplication.logout();
 				Toast.makeText(EventReplyActivity.this, "您的账号已在其他地方上线，请重新登录！",
 						Toast.LENGTH_LONG).show();

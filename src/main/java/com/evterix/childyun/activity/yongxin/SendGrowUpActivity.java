@@ -333,6 +333,7 @@ public class SendGrowUpActivity extends Activity implements View.OnClickListener
 					// Expected shape is an array of objects, each holding a "User" array whose
 					// items carry "UserName". Picking A and B yields "@A,@B," before the trim
 					// below, then "@A,@B".
+					aitNames = "";
 					JSONArray array = new JSONArray(userjson);
 					for (int i = 0; i < array.length(); i++) {
 						JSONArray userJson = array.getJSONObject(i).getJSONArray("User");

@@ -162,6 +162,7 @@ public class SendSigninActivity extends Activity implements View.OnClickListener
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 sendApproval.setPwd("");
+                                btnLock.setBackgroundResource(R.drawable.camera_btn_select);
                             }
                         }).setNegativeButton("取消",new DialogInterface.OnClickListener() {
                     @Override
@@ -276,9 +277,10 @@ public class SendSigninActivity extends Activity implements View.OnClickListener
                 if (RESULT_OK == resultCode) {
                     // Expects an array of groups, each with a "User" array of objects holding
                     // "UserName". Every name is added as "@name," and the last comma is dropped;
-                    // for example, users A and B give "@A,@B". Names append to any from earlier
-                    // results.
+                    // for example, users A and B give "@A,@B". A new pick replaces the names of
+                    // an earlier one.
                     String userjson = data.getStringExtra("userjson");
+                    aitNames = "";
                     try {
                         JSONArray jsonArray = new JSONArray(userjson);
                         for(int i=0;i<jsonArray.length();i++){

@@ -24,8 +24,6 @@ import com.evterix.childyun.net.DataResult;
 import com.evterix.childyun.view.CustomProgressDialog;
 import com.evterix.childyun.view.CustomTitlebar;
 
-import java.text.MessageFormat;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -150,8 +148,7 @@ public class SendSigninSureActivity extends Activity implements View.OnClickList
 					}
 
 					// Fills {0} with the count, e.g. users A and B give "家长(2):A,B".
-					scopePerson = MessageFormat.format(scopePerson,
-							personNumber);
+					scopePerson = scopePerson.replaceFirst("\\{0\\}", String.valueOf(personNumber));
 					txtNams1.setText(scopePerson);
 					lay_select1.setVisibility(View.VISIBLE);
 				} catch (JSONException e) {
@@ -232,7 +229,7 @@ public class SendSigninSureActivity extends Activity implements View.OnClickList
 				message = result.desc;
 				
 				// Code 1 is shown as a failure with the server's text; other codes go to the
-				// handler unchanged, and codes it has no case for show nothing.
+				// handler unchanged, and codes it has no case for are shown as a failure too.
 				if(result.code==1)
 				{
 					handler.sendEmptyMessage(-4);
@@ -269,6 +266,7 @@ public class SendSigninSureActivity extends Activity implements View.OnClickList
 				Toast.makeText(SendSigninSureActivity.this, "没有网络",
 						Toast.LENGTH_LONG).show();
 				break;
+			default:
 			case -4: // 审批失败
 				customProgressDialog.dismiss();
 				if (TextUtils.isEmpty(message)) {
@@ -291,6 +289,7 @@ public class SendSigninSureActivity extends Activity implements View.OnClickList
 				customProgressDialog.show();
 				break;
 			case 9:
+				customProgressDialog.dismiss();
 				MyApplication.logout();
 				Toast.makeText(SendSigninSureActivity.this, "您的账号已在其他地方上线，请重新登录！",
 						Toast.LENGTH_LONG).show();

@@ -39,6 +39,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 public class UserSelectionActivity extends Activity implements
 		View.OnClickListener, ExpandableListView.OnChildClickListener,
 		TextWatcher {
@@ -544,12 +546,12 @@ public class UserSelectionActivity extends Activity implements
 			}else{
 				jsonString.append("\"AF\":").append("\"0\"").append(",");
 			}
-			jsonString.append("\"DepartmentName\":").append("\""+department.getDepartmentName()).append("\",");
+			jsonString.append("\"DepartmentName\":").append(JSONObject.quote(department.getDepartmentName())).append(",");
 			jsonString.append("\"DepartmentID\":").append("\""+department.getDepartmentID()).append("\",");
 			jsonString.append("\"User\":").append("[");
 			for (User user : department.getUserList()) {
 				jsonString.append("{");
-				jsonString.append("\"UserName\":").append("\""+user.getUserName()).append("\",");
+				jsonString.append("\"UserName\":").append(JSONObject.quote(user.getUserName())).append(",");
 				jsonString.append("\"UserID\":").append("\""+user.getUserID()).append("\"");
 				jsonString.append("},");
 			}

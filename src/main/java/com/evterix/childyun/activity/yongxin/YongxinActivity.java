@@ -362,34 +362,47 @@ public class YongxinActivity extends StatActivity implements View.OnClickListene
 
                     break;
                 case SUCCESS:
+                    // a refresh (arg1 1) replaces the list, a load-more adds to it
+                    if (message.arg1 == 1) {
+                        listData.clear();
+                    }
+                    if (message.obj != null) {
+                        listData.addAll((List<EventVO>) message.obj);
+                    }
                     eventAdapter.setList(listData);
                     onLoad();
                     break;
 
                 case 0:
+                    listData.clear();
+                    listData.addAll((List<EventVO>) message.obj);
                     eventAdapter.setList(listData);
                     onLoad();
                     customProgressDialog.dismiss();
                     break;
                 case -5:// 没有网络
                     customProgressDialog.dismiss();
+                    onLoad();
                     Toast.makeText(YongxinActivity.this, "没有网络", Toast.LENGTH_LONG)
                             .show();
 
                     break;
                 case -4:// 请求失败
                     customProgressDialog.dismiss();
+                    onLoad();
                     Toast.makeText(YongxinActivity.this, "请求失败", Toast.LENGTH_LONG)
                             .show();
                     break;
                 case -6:// 请求超时
                     customProgressDialog.dismiss();
+                    onLoad();
                     Toast.makeText(YongxinActivity.this, "请求超时", Toast.LENGTH_LONG)
                             .show();
                     break;
 
                 case HAVE__DELETE:
                     Toast.makeText(YongxinActivity.this, "该信息已被删除", Toast.LENGTH_SHORT).show();
+                    listData.remove(message.obj);
                     eventAdapter.setList(listData);
                     onLoad();
                     break;
@@ -408,6 +421,7 @@ public class YongxinActivity extends StatActivity implements View.OnClickListene
                     startActivity(new Intent(YongxinActivity.this, LoginActivity.class));
                     break;
                 case 9:// 页面退出，跳转
+                    customProgressDialog.dismiss();
                     MyApplication.logout();
                     Toast.makeText(YongxinActivity.this, "您的账号已在其他地方上线，请重新登录！", Toast.LENGTH_LONG).show();
                     startActivity(new Intent(YongxinActivity.this, LoginActivity.class));
@@ -465,9 +479,7 @@ public class YongxinActivity extends StatActivity implements View.OnClickListene
                 if (result != null) {
                     if (result.getStatus().code == 0) {
                         setPageCoountObj(result);
-                        listData.clear();
-                        listData.addAll(result.getResult());
-                        handler.sendEmptyMessage(0);
+                        handler.obtainMessage(0, result.getResult()).sendToTarget();
                     } else {
                         handler.sendEmptyMessage(result.getStatus().code);
                     }
@@ -501,9 +513,7 @@ public class YongxinActivity extends StatActivity implements View.OnClickListene
                 if (result != null) {
                     if (result.getStatus().code == 0) {
                         setPageCoountObj(result);
-                        listData.clear();
-                        listData.addAll(result.getResult());
-                        handler.sendEmptyMessage(SUCCESS);
+                        handler.obtainMessage(SUCCESS, 1, 0, result.getResult()).sendToTarget();
                     } else {
                         handler.sendEmptyMessage(result.getStatus().code);
                     }
@@ -539,8 +549,7 @@ public class YongxinActivity extends StatActivity implements View.OnClickListene
                                 || result.getResult().size() == 0) {
                             handler.sendEmptyMessage(NODATA);
                         } else {
-                            listData.addAll(result.getResult());
-                            handler.sendEmptyMessage(SUCCESS);
+                            handler.obtainMessage(SUCCESS, result.getResult()).sendToTarget();
                         }
                     } else {
                         handler.sendEmptyMessage(result.getStatus().code);
@@ -615,8 +624,7 @@ public class YongxinActivity extends StatActivity implements View.OnClickListene
                             Constants.USERID, eventVO.getEventID(), "", Constants.TOKENID);
                     if (result.getStatus().code == 0) {
                         if (TextUtils.isEmpty(result.getEventID())) {
-                            listData.remove(position - 1);
-                            handler.sendEmptyMessage(HAVE__DELETE);
+                            handler.obtainMessage(HAVE__DELETE, eventVO).sendToTarget();
                         } else {
                             Intent intent = new Intent(YongxinActivity.this,
                                     EventDetailActivity.class);
