@@ -29,6 +29,7 @@ import com.evterix.childyun.activity.LoginActivity;
 import com.evterix.childyun.activity.MainActivity;
 import com.evterix.childyun.activity.yongxin.UserSelectionActivity;
 import com.evterix.childyun.entity.model.User;
+import com.evterix.childyun.util.CommonUtility;
 import com.garbenor.core.AndroidEventManager;
 import com.garbenor.core.EventCode;
 import com.garbenor.im.IMKernel;
@@ -67,6 +68,8 @@ import java.util.concurrent.TimeUnit;
 public class ChatTest {
 
 	private static final String PEER = "3101@im.example";
+	/** The chat password of the seed users: the md5 hex of their password 123456. */
+	private static final String PASSWORD = CommonUtility.md5("123456");
 
 	private XMPPConnection peer;
 
@@ -122,7 +125,7 @@ public class ChatTest {
 	static XMPPConnection connect(String user, String resource) throws Exception {
 		XMPPConnection c = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 5222, "im.example"));
 		c.connect();
-		c.login(user, "IM_PASSWORD_PLACEHOLDER", resource);
+		c.login(user, PASSWORD, resource);
 		return c;
 	}
 
@@ -147,7 +150,7 @@ public class ChatTest {
 			c.connect();
 			PacketCollector col = c.createPacketCollector(new AndFilter(new PacketTypeFilter(Presence.class),
 					new FromMatchesFilter("3001@im.example/childyun")));
-			c.login("3001", "IM_PASSWORD_PLACEHOLDER", "probe");
+			c.login("3001", PASSWORD, "probe");
 			Presence p = (Presence) col.nextResult(1000);
 			c.disconnect();
 			return p != null && p.getType() == Presence.Type.available;
