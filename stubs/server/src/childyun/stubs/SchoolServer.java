@@ -47,8 +47,6 @@ public final class SchoolServer extends StubServers.Recorder implements StubServ
 	/** Items per list page. */
 	public static final int PAGE = 10;
 	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-	/** The calls DataResult parses whole as a BaseResult: they also carry top-level code/desc. */
-	static final Set<String> TOP_LEVEL = Set.of("submituserinfo.json", "SubmitChildLocation.json", "saveNamePass.json");
 
 	public Seed.School school;
 	public final Map<String, Department> departments = new LinkedHashMap<>();
@@ -219,13 +217,7 @@ public final class SchoolServer extends StubServers.Recorder implements StubServ
 			return null;
 		}
 		User u = users.get(tokens.getOrDefault(r.p("TokenID"), ""));
-		JsonObject a = u == null ? status(9, "您的账号已在其他地方上线，请重新登录！") : route.apply(u, r);
-		if (TOP_LEVEL.contains(name)) {
-			JsonObject s = a.getAsJsonObject("status");
-			a.add("code", s.get("code"));
-			a.add("desc", s.get("desc"));
-		}
-		return a;
+		return u == null ? status(9, "您的账号已在其他地方上线，请重新登录！") : route.apply(u, r);
 	}
 
 	// ---- envelope and helpers
@@ -333,7 +325,7 @@ public final class SchoolServer extends StubServers.Recorder implements StubServ
 		String tokenID = "";
 		String token = "";
 		if (u.expired) {
-			// The user keys are sent with code 10 so that the app reaches its "expired" case; no token is issued.
+			// Expired: the user keys come with code 10; no token is issued.
 			o = status(10, "您的账号已过期，请进行续费");
 		} else {
 			tokens.values().remove(u.userID);

@@ -158,6 +158,30 @@ public class ChildPhoneTest {
 		assertEquals("13700000003", StubServers.watch().device("watch01").family.get(2).telNumber);
 	}
 
+	/** The watch server does not answer: binding the watch and saving its family numbers fail. */
+	@Test
+	public void watchServerDownIsShownAsAFailure() {
+		MainActivity main = login("p_chen", "123456", false);
+		bindWatch(main);
+		SysChildPhoneNumActivity n = open(main, SysChildPhoneNumActivity.class);
+		waitFor(() -> text(n, R.id.mobile_num_1).length() > 0);
+		SysChildPhoneActivity s = open(main, SysChildPhoneActivity.class);
+		s.findViewById(R.id.tab_watch).performClick();
+		StubServers.stop();
+		try {
+			assertEquals("请求失败", bind(s, "watch01", "222222"));
+			text(n, R.id.mobile_name_3, "奶奶");
+			text(n, R.id.mobile_num_3, "13700000003");
+			ShadowToast.reset();
+			n.findViewById(R.id.pu_top_btn_right).performClick();
+			waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
+			assertFalse(n.isFinishing());
+		} finally {
+			AppTestSupport.startServers();
+		}
+	}
+
 	/** Opens the events tab and presses its baby-location button. */
 	private static YongxinActivity locate(MainActivity main) {
 		YongxinActivity y = AppTestSupport.openTab(main, R.string.tab_yongxin);

@@ -1,6 +1,7 @@
 package com.evterix.childyun;
 
 import static com.evterix.childyun.AppTestSupport.openMain;
+import static com.evterix.childyun.AppTestSupport.openTab;
 import static com.evterix.childyun.AppTestSupport.submitLogin;
 import static com.evterix.childyun.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -19,8 +20,10 @@ import android.widget.EditText;
 
 import com.evterix.childyun.activity.LoginActivity;
 import com.evterix.childyun.activity.MainActivity;
+import com.evterix.childyun.activity.own.OwnActivity;
 import com.evterix.childyun.db.DepartmentDao;
 import com.evterix.childyun.db.UserDao;
+import com.evterix.childyun.net.DataResult;
 import com.evterix.childyun.util.CommonUtility;
 
 import org.junit.Before;
@@ -67,6 +70,7 @@ public class LoginTest {
 		LoginActivity wrong = submitLogin("t_li", "654321", true);
 		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(wrong.isFinishing());
+		assertEquals(1, new DataResult(wrong).login("t_li", CommonUtility.md5("654321"), 1).getStatus().getCode());
 
 		assertRefused(submitLogin("", "123456", true), "个人账号不能为空");
 		assertRefused(submitLogin("t_li", "", true), "密码不能为空");
@@ -98,6 +102,16 @@ public class LoginTest {
 		assertTrue(((CheckBox) next.findViewById(R.id.checkbox_f)).isChecked());
 		waitFor(next::isFinishing);
 		assertTrue(StubServers.school().calls.size() > logins);
+
+		// 退出登录, then log in with "remember" unticked: the form is no longer kept
+		OwnActivity own = openTab(openMain(next), R.string.tab_own);
+		own.findViewById(R.id.OutLoginLayout).performClick();
+		LoginActivity again = AppTestSupport.next(own);
+		((CheckBox) again.findViewById(R.id.login_cb_remember_pwd)).setChecked(false);
+		again.findViewById(R.id.login_btn_confirm).performClick();
+		waitFor(again::isFinishing);
+		LoginActivity last = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("", ((EditText) last.findViewById(R.id.user_account)).getText().toString());
 	}
 
 	@Test

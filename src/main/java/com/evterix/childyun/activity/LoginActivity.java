@@ -89,6 +89,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						MySharedPreferences.saveBoolean(context, "isSave", true);
 						MySharedPreferences.saveBoolean(context, "isLogin", chbAuto.isChecked());
 						MySharedPreferences.saveInt(context, "UserType", userType);
+					} else {
+						MySharedPreferences.saveBoolean(context, "isSave", false);
+						MySharedPreferences.saveBoolean(context, "isLogin", false);
 					}
 					Constants.USERTYPE = userType;
 					Constants.IS_TEACHER = userType == 1;
@@ -98,6 +101,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					LoginActivity.this.finish();
 					break;
 				case -4:
+				default:
 					customProgressDialog.dismiss();
 					if (message != null && !"".equals(message)) {
 						Toast.makeText(LoginActivity.this, message, Toast.LENGTH_LONG).show();

@@ -508,6 +508,7 @@ public class ChildPhoneResult extends BaseJson {
 				result.code=-4;
 			}
 		} catch (Exception e) {
+			result.code=-4;
 	  	}
 		return result;
 	}
@@ -659,6 +660,7 @@ public class ChildPhoneResult extends BaseJson {
 				childLocationResult = null;
 		} catch (Exception e) {
 			Log.e("BaseJson", "sendJson error:", e);
+			childLocationResult = null;
 		}
 		return childLocationResult;
 	}

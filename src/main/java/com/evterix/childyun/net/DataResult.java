@@ -73,21 +73,23 @@ public class DataResult extends BaseJson implements HttpRequestInterface {
 				if (resultStr != null) {
 					baseResult.setCode(resultStr.status);
 					baseResult.setDesc(resultStr.message);
-					JSONObject jsonObject = resultStr.resultJson;
-					Constants.USERID = jsonObject.getString("userID");
-					Constants.USERNAME = jsonObject.getString("userName");
-					Constants.USERACCOUNT = jsonObject.getString("userAccount");
-					Constants.TOKENID = jsonObject.getString("tokenID");
-					Constants.TOKEN = jsonObject.getString("token");
-					Constants.SCHOOLNAME = jsonObject.getString("companyName");
-					Constants.SCHOOLID = jsonObject.getString("companyID");
-					Constants.CLASSID = jsonObject.getString("departmentID");
-					Constants.USERPICURL = jsonObject.getString("userPicPath");
-					Gson gson = new Gson();
-					result = gson.fromJson(resultStr.resultString,
-							LoginResult.class);
-					MySharedPreferences.getInstance(context).saveString(
-							context, "LoginInfoJsonStr", resultStr.resultString);
+					if (resultStr.status == 0) {
+						JSONObject jsonObject = resultStr.resultJson;
+						Constants.USERID = jsonObject.getString("userID");
+						Constants.USERNAME = jsonObject.getString("userName");
+						Constants.USERACCOUNT = jsonObject.getString("userAccount");
+						Constants.TOKENID = jsonObject.getString("tokenID");
+						Constants.TOKEN = jsonObject.getString("token");
+						Constants.SCHOOLNAME = jsonObject.getString("companyName");
+						Constants.SCHOOLID = jsonObject.getString("companyID");
+						Constants.CLASSID = jsonObject.getString("departmentID");
+						Constants.USERPICURL = jsonObject.getString("userPicPath");
+						Gson gson = new Gson();
+						result = gson.fromJson(resultStr.resultString,
+								LoginResult.class);
+						MySharedPreferences.getInstance(context).saveString(
+								context, "LoginInfoJsonStr", resultStr.resultString);
+					}
 				} else {
 					baseResult.setCode(-4);
 				}
@@ -255,9 +257,8 @@ public class DataResult extends BaseJson implements HttpRequestInterface {
 				DownloadResult resultStr = getJSONObjectfromURL(
 						"http://203.0.113.10:8080/YAWebChat/submituserinfo.json", entity); // URL
 				if (resultStr != null) {
-					Gson gson = new Gson();
-					result = gson.fromJson(resultStr.resultString,
-							BaseResult.class);
+					result.code = resultStr.status;
+					result.desc = resultStr.message;
 				} else {
 					result.code = -4;
 				}
@@ -886,8 +887,8 @@ public class DataResult extends BaseJson implements HttpRequestInterface {
 			DownloadResult resultStr = getJSONObjectfromURL(
 					"http://203.0.113.10:8080/YAWebChat/SubmitChildLocation.json", entity); // URL
 			if (resultStr != null) {
-				Gson gson = new Gson();
-				result = gson.fromJson(resultStr.resultString, BaseResult.class);
+				result.code = resultStr.status;
+				result.desc = resultStr.message;
 			} else {
 				result = new BaseResult();
 				result.code = -4;
@@ -955,8 +956,8 @@ public class DataResult extends BaseJson implements HttpRequestInterface {
 			DownloadResult resultStr = getJSONObjectfromURL(
 					"http://203.0.113.10:8080/YAWebChat/saveNamePass.json", entity); // URL
 			if (resultStr != null) {
-				Gson gson = new Gson();
-				result = gson.fromJson(resultStr.resultString, BaseResult.class);
+				result.code = resultStr.status;
+				result.desc = resultStr.message;
 			} else {
 				result.code = -4;
 			}
