@@ -288,7 +288,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 					if (loginResult.getStatus().getCode() == 0) {
 						IMKernel kernel = IMKernel.getInstance();
-						IMLoginInfo info = new IMLoginInfo(Constants.USERID, CommonUtility.md5(pwd), "im.example", "203.0.113.10", 5222);
+						IMLoginInfo info = new IMLoginInfo(Constants.USERID, pwd, "im.example", "203.0.113.10", 5222);
 						kernel.loginUserId(info, true);
 						UserDao userDao = new UserDao(LoginActivity.this);
 						DepartmentDao departmentDao = new DepartmentDao(LoginActivity.this);
