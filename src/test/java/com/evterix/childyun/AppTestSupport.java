@@ -18,6 +18,7 @@ import com.evterix.childyun.activity.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +97,17 @@ public final class AppTestSupport {
 			}
 		}
 		opened.clear();
+	}
+
+	/** Points the app at a host where no server answers while the action runs, until the toast shows. */
+	public static void offline(Runnable action, String toast) {
+		System.setProperty("childyun.host", "127.0.0.2");
+		try {
+			action.run();
+			waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("childyun.host", "127.0.0.1");
+		}
 	}
 
 	/** Runs the main looper until the condition holds; fails after 15 s. */

@@ -1,5 +1,6 @@
 package com.evterix.childyun;
 
+import static com.evterix.childyun.AppTestSupport.offline;
 import static com.evterix.childyun.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -121,10 +122,7 @@ public class YongxinTest {
 		assertEquals("2015-03-03 08:00:00", StubServers.school().last("requesteventlist.json").get("FlashTime"));
 
 		// a pull that finds no server ends, and the next pull loads again
-		System.setProperty("childyun.host", "127.0.0.2");
-		pullDown(lv);
-		waitFor(() -> "请求超时".equals(ShadowToast.getTextOfLatestToast()));
-		System.setProperty("childyun.host", "127.0.0.1");
+		offline(() -> pullDown(lv), "请求超时");
 		StubServers.school().events.add(share("950", "2015-04-01 08:00:00"));
 		pullDown(lv);
 		waitFor(() -> ids(y).startsWith("950,117"));
@@ -223,10 +221,7 @@ public class YongxinTest {
 		waitFor(() -> !StubServers.school().calls.isEmpty()
 				&& "requesteventdetail.json".equals(StubServers.school().calls.get(StubServers.school().calls.size() - 1).name));
 		// a reload that finds no server keeps the event shown
-		System.setProperty("childyun.host", "127.0.0.2");
-		d.findViewById(R.id.pu_top_btn_right).performClick();
-		waitFor(() -> "请求超时".equals(ShadowToast.getTextOfLatestToast()));
-		System.setProperty("childyun.host", "127.0.0.1");
+		offline(() -> d.findViewById(R.id.pu_top_btn_right).performClick(), "请求超时");
 
 		d.findViewById(R.id.pu_top_btn_left).performClick();
 		shadowOf(y).receiveResult(open[0].intent, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());

@@ -1,6 +1,7 @@
 package com.evterix.childyun.activity.huixue;
 
 import static com.evterix.childyun.AppTestSupport.next;
+import static com.evterix.childyun.AppTestSupport.offline;
 import static com.evterix.childyun.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -180,17 +181,6 @@ public class HuixueTest {
 	private static String rowText(ListView lv, int i, int id) {
 		ListAdapter a = lv.getAdapter();
 		return ((TextView) a.getView(i + lv.getHeaderViewsCount(), null, lv).findViewById(id)).getText().toString();
-	}
-
-	/** Points the app at a host where no server answers while the action runs, until the toast shows. */
-	private static void offline(Runnable action, String toast) {
-		System.setProperty("childyun.host", "127.0.0.2");
-		try {
-			action.run();
-			waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			System.setProperty("childyun.host", "127.0.0.1");
-		}
 	}
 
 	/** Taps the list's footer to load more. */
