@@ -151,7 +151,7 @@ public class CRecDialogActivity extends Activity implements View.OnClickListener
 								mediaPlayer = null;
 								mediaPlayer = new MediaPlayer();
 								Toast.makeText(CRecDialogActivity.this, "播放完毕",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 								txtTime.setText(time + "秒");
 							}
 						});
@@ -257,7 +257,7 @@ public class CRecDialogActivity extends Activity implements View.OnClickListener
 					mFilePathOutput = mMediaRecordManager.getRecordFilePath();
 					btnRecord.setText("删除语音");
 					btnPlay.setBackgroundResource(R.drawable.play_bg);
-					Toast.makeText(CRecDialogActivity.this, "录音上限是30秒！", 0).show();
+					Toast.makeText(CRecDialogActivity.this, "录音上限是30秒！", Toast.LENGTH_SHORT).show();
 					flag = false;
 				} else {
 					if (flag2) {

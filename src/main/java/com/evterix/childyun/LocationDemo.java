@@ -36,11 +36,11 @@ public class LocationDemo extends Activity implements View.OnClickListener {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 101:// 地址
+			case BaiDuMapService.ADDRESS:// 地址
 				address = baiDuMapService.getAddress();
 				showPlace();
 				break;
-			case 102:// 经度 纬度
+			case BaiDuMapService.LATLNG:// 经度 纬度
 				latitude = baiDuMapService.getLatitude();
 				longitude = baiDuMapService.getLongitude();
 				showPlace();

@@ -161,8 +161,8 @@ public class PhotoDialogActivity extends Activity implements
 			// 完成
 			Intent intent = new Intent();
 			intent.putStringArrayListExtra("phPath", phPath);
-			// -1 is RESULT_OK; the back key returns the same result.
-			this.setResult(-1, intent);
+			// The back key returns the same result.
+			this.setResult(RESULT_OK, intent);
 			finish();
 		}
 	}
@@ -291,7 +291,7 @@ public class PhotoDialogActivity extends Activity implements
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			Intent intent = new Intent();
 			intent.putStringArrayListExtra("phPath", phPath);
-			this.setResult(-1, intent);
+			this.setResult(RESULT_OK, intent);
 			finish();
 			return true;
 		} else {

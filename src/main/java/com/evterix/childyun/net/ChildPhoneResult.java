@@ -430,9 +430,9 @@ public class ChildPhoneResult extends BaseJson {
 		String strResult = "";
 		httppost.setEntity(reqEntity);
 		httpclient.getParams().setParameter(
-				CoreConnectionPNames.CONNECTION_TIMEOUT, 30000);
+				CoreConnectionPNames.CONNECTION_TIMEOUT, Constants.TIME_OUT);
 		httpclient.getParams().setParameter(
-				CoreConnectionPNames.SO_TIMEOUT, 30000);
+				CoreConnectionPNames.SO_TIMEOUT, Constants.READ_OUT);
 		HttpResponse httpResponse = httpclient.execute(httppost);
 		strResult = EntityUtils.toString(httpResponse.getEntity(),
 				HTTP.UTF_8);
@@ -469,7 +469,7 @@ public class ChildPhoneResult extends BaseJson {
 		BaseResult result = new BaseResult();
 		String strResult = "";
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 30000);
+		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), Constants.TIME_OUT);
 		ArrayList<NameValuePair> nameValuePairs=new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("name",childPhoneAccount));
 		nameValuePairs.add(new BasicNameValuePair("pass",childPhonePsw));
@@ -619,7 +619,7 @@ public class ChildPhoneResult extends BaseJson {
 			HttpEntity entity, int flag) {
 		DownloadResult childLocationResult = new DownloadResult();
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 30000);
+		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), Constants.TIME_OUT);
 		try {
 			HttpPost httppost = new HttpPost(ServerHost.url(targetURL));
 			httppost.setHeader("Accept", "application/json");

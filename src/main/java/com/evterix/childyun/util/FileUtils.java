@@ -2,6 +2,7 @@ package com.evterix.childyun.util;
 
 import android.content.Context;
 
+import com.evterix.childyun.Constants;
 import com.evterix.childyun.net.ServerHost;
 
 import java.io.File;
@@ -30,8 +31,8 @@ public class FileUtils {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(ServerHost.url(url)).openConnection();
-			conn.setConnectTimeout(30000);
-			conn.setReadTimeout(30000);
+			conn.setConnectTimeout(Constants.TIME_OUT);
+			conn.setReadTimeout(Constants.READ_OUT);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
