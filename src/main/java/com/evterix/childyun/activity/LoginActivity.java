@@ -333,13 +333,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						// 获取孩子手机/手表账号信息
 						childPhoneInfoRresult = dataResult.getChildPhoneInfo(Constants.TOKENID,Constants.USERID);
 						if(childPhoneInfoRresult.getResult()!=null&&childPhoneInfoRresult.getResult().size()>0){
-							ChildPhoneAccountInfo childPhoneAccount = (ChildPhoneAccountInfo) childPhoneInfoRresult.getResult().get(0);
+							ChildPhoneAccountInfo childPhoneAccount = childPhoneInfoRresult.getResult().get(0);
 							Constants.CHILD_MOBILE_ACCOUNT=childPhoneAccount.getUserName();
 							Constants.CHILD_MOBILE_PSW=childPhoneAccount.getPassword();
 							Constants.ChildMobileTypeFlag=1;
 							if(childPhoneInfoRresult.getResult().size()>1){
 								if(TextUtils.isEmpty(childPhoneAccount.getUserName())||TextUtils.isEmpty(childPhoneAccount.getPassword())){
-									ChildPhoneAccountInfo childWatchAccount = (ChildPhoneAccountInfo) childPhoneInfoRresult.getResult().get(1);
+									ChildPhoneAccountInfo childWatchAccount = childPhoneInfoRresult.getResult().get(1);
 									Constants.CHILD_MOBILE_ACCOUNT=childWatchAccount.getUserName();
 									Constants.CHILD_MOBILE_PSW=childWatchAccount.getPassword();
 									Constants.ChildMobileTypeFlag=2;
