@@ -32,16 +32,16 @@ public class DepartmentDao {
 	 * 保存
 	 * @return true,false
 	 */
-	public boolean save(Department customer){
+	public boolean save(Department department){
 		ContentValues cvs =new ContentValues();
-		cvs.put("DepartmentID", customer.getDepartmentID());
-		cvs.put("DepartmentName", customer.getDepartmentName());
-		cvs.put("DepartmentContent", customer.getDepartmentContent());
-		cvs.put("UpDepartmentID", customer.getUpDepartmentID());
-		cvs.put("CompanyID", customer.getCompanyID());
-		cvs.put("SortNumber", customer.getSortNumber());
-		cvs.put("UpdateTime", customer.getUpdateTime());
-		cvs.put("DelFlag", customer.getDelFlag());
+		cvs.put("DepartmentID", department.getDepartmentID());
+		cvs.put("DepartmentName", department.getDepartmentName());
+		cvs.put("DepartmentContent", department.getDepartmentContent());
+		cvs.put("UpDepartmentID", department.getUpDepartmentID());
+		cvs.put("CompanyID", department.getCompanyID());
+		cvs.put("SortNumber", department.getSortNumber());
+		cvs.put("UpdateTime", department.getUpdateTime());
+		cvs.put("DelFlag", department.getDelFlag());
 		cvs.put("MeID", Constants.USERID);
 		// insert returns -1 on failure, for example a duplicate DepartmentID primary key, which
 		// makes this return false.
