@@ -39,7 +39,8 @@ import java.util.Collection;
 
 /**
  * Binds EventVO rows to the event_list_item layout. Avatar and name taps go to the given handler
- * as what = 37. Location, photo and voice taps start their activities directly from the row.
+ * as YongxinActivity.HANDLE_USERINFO. Location, photo and voice taps start their activities
+ * directly from the row.
  */
 public class EventAdapter extends BaseAdapter 
 {
@@ -187,10 +188,10 @@ public class EventAdapter extends BaseAdapter
         holder.imgAvatar.setTag(eventVO.getReleaseUserID());
         holder.imgAvatar.setOnClickListener(new  OnClickListener(){
           public void onClick(View v){
-        	  // 37: show the publishing user's details
+        	  // show the publishing user's details
         	  Message msg = new Message();
-        	  msg.what = 37;
-        	  msg.obj=(String)v.getTag();
+        	  msg.what = YongxinActivity.HANDLE_USERINFO;
+        	  msg.obj=v.getTag();
         	  handler.sendMessage(msg);
           }
          });
@@ -199,8 +200,8 @@ public class EventAdapter extends BaseAdapter
 		holder.txtName.setOnClickListener(new  OnClickListener(){
 	          public void onClick(View v){
 	        	  Message msg = new Message();
-	        	  msg.what = 37;
-	        	  msg.obj=(String)v.getTag();
+	        	  msg.what = YongxinActivity.HANDLE_USERINFO;
+	        	  msg.obj=v.getTag();
 	        	  handler.sendMessage(msg);
 	          }
 	         });

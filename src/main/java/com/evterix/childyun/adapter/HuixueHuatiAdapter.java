@@ -16,6 +16,7 @@ import com.evterix.childyun.CRecDialogActivity;
 import com.evterix.childyun.Constants;
 import com.evterix.childyun.PhotoActivity;
 import com.evterix.childyun.R;
+import com.evterix.childyun.activity.huixue.HuixueHuaTiActivity;
 import com.evterix.childyun.activity.yongxin.YongxinActivity;
 import com.evterix.childyun.db.UserDao;
 import com.evterix.childyun.entity.model.EventVO;
@@ -121,12 +122,11 @@ public class HuixueHuatiAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// Message 37 carries the author ID read from the avatar's tag at click time, not
+				// HANDLE_USERINFO carries the author ID read from the avatar's tag at click time, not
 				// at bind time, so it follows whatever row the view currently shows.
 				Message msg = new Message();
-				msg.what = 37;
-				String Studentid = (String) v.getTag();
-				msg.obj = Studentid;
+				msg.what = HuixueHuaTiActivity.HANDLE_USERINFO;
+				msg.obj = v.getTag();
 				handler.sendMessage(msg);
 			}
 		});

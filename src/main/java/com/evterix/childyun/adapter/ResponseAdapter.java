@@ -90,7 +90,7 @@ public class ResponseAdapter extends BaseAdapter {
 		ImageButton btnRecord = (ImageButton) convertView.findViewById(R.id.event_detail_item_btn_record);
 		TextView txtImageNum = (TextView) convertView.findViewById(R.id.event_detail_item_txt_imagenum);
 		
-		final ResponseVO responseVO = (ResponseVO) list.get(position);
+		final ResponseVO responseVO = list.get(position);
 		// An alpha of 100 out of 255 makes the count badge background partly transparent.
 		txtImageNum.getBackground().setAlpha(100);
 		userDao.getbyId(responseVO.getResponseReleaseUserID());
@@ -164,7 +164,6 @@ public class ResponseAdapter extends BaseAdapter {
 			txtImageNum.setVisibility(View.GONE);
 		}
 		String dianping="";
-		String tmpstr="";
 		if(responseVO.getResponseResultType()!=null&&!responseVO.getResponseResultType().equals(""))
 		{
 			// The type must be a decimal integer string, because parseInt throws otherwise. Codes
@@ -223,8 +222,7 @@ public class ResponseAdapter extends BaseAdapter {
 				txtDianping.setTextColor(Color.parseColor("#0766af"));
 				break;
 			}
-			tmpstr = dianping;// 评价
-			txtDianping.setText(tmpstr);
+			txtDianping.setText(dianping);// 评价
 			txtDianping.setVisibility(View.VISIBLE);
 		}
 		else {

@@ -86,16 +86,16 @@ public class TeacherAdapter extends BaseAdapter {
 		// Row 0 is reached only when size > 0, because getCount returns 0 otherwise, so
 		// list.get(0) has an entry.
 		if(position==0){
-			teacher1=(Teacher)list.get(0);
+			teacher1=list.get(0);
 			if (size > 1)
-				teacher2 = (Teacher) list.get(1);
+				teacher2 = list.get(1);
 		}else{
 			// Past the end, a slot stays null. Since getCount rounds up, only the second slot of
 			// the last row can be empty.
 			if (size > position * 2)
-				teacher1 = (Teacher) list.get(position * 2);
+				teacher1 = list.get(position * 2);
 			if (size > position * 2 + 1)
-				teacher2 = (Teacher) list.get(position * 2 + 1);
+				teacher2 = list.get(position * 2 + 1);
 		}
 		
 		if (teacher1 != null) {
