@@ -104,7 +104,7 @@ public class EventAdapter extends BaseAdapter
 			holder.txtIsread = (TextView) convertView.findViewById(R.id.event_list_item_btn_isread);			
 			holder.txtTitle = (TextView) convertView.findViewById(R.id.event_list_item_tv_title);
 			holder.txtContent = (TextView) convertView.findViewById(R.id.event_list_item_tv_content);
-			holder.txtLocation=(ImageButton)convertView.findViewById(R.id.event_list_item_btn_location);
+			holder.btnLocation=(ImageButton)convertView.findViewById(R.id.event_list_item_btn_location);
 			holder.ImgPhoto=(ImageView)convertView.findViewById(R.id.event_list_item_img_photo);
 			holder.btnRecord=(ImageButton)convertView.findViewById(R.id.event_list_item_btn_record);
 			holder.txtLabPerformentor = (TextView) convertView.findViewById(R.id.event_list_item_lab_performentor);
@@ -146,7 +146,7 @@ public class EventAdapter extends BaseAdapter
 		holder.txtTitle.setText("");
 		holder.txtContent.setVisibility(View.VISIBLE);
 		holder.txtContent.setText("");
-		holder.txtLocation.setVisibility(View.VISIBLE);
+		holder.btnLocation.setVisibility(View.VISIBLE);
 		holder.ImgPhoto.setVisibility(View.VISIBLE);
 		holder.txtImageNum.setVisibility(View.VISIBLE);
 		holder.btnRecord.setVisibility(View.VISIBLE);
@@ -218,10 +218,10 @@ public class EventAdapter extends BaseAdapter
 		
 		if(eventVO.getAddressInfo()!=null&&!eventVO.getAddressInfo().equals(""))
 		{
-			holder.txtLocation.setVisibility(View.VISIBLE);
+			holder.btnLocation.setVisibility(View.VISIBLE);
 			// gpslon and gpslat are parsed only when the button is tapped, so they must hold
 			// numeric text by then.
-			holder.txtLocation.setOnClickListener(new OnClickListener()
+			holder.btnLocation.setOnClickListener(new OnClickListener()
 			{
 				@Override
 				public void onClick(View v) 
@@ -238,7 +238,7 @@ public class EventAdapter extends BaseAdapter
 		}
 		else
 		{			
-			holder.txtLocation.setVisibility(View.GONE);
+			holder.btnLocation.setVisibility(View.GONE);
 		}
 		
 		if(eventVO.getSmallphotoURL()!=null&&!eventVO.getSmallphotoURL().equals(""))
@@ -516,7 +516,7 @@ public class EventAdapter extends BaseAdapter
 		
 		// This must run after the location, photo and voice branches, because it reads the
 		// visibility they set. The rl_pic block is hidden only when all three are gone.
-		if(holder.txtLocation.getVisibility()==View.GONE&&holder.ImgPhoto.getVisibility()==View.GONE&&holder.btnRecord.getVisibility()==View.GONE)
+		if(holder.btnLocation.getVisibility()==View.GONE&&holder.ImgPhoto.getVisibility()==View.GONE&&holder.btnRecord.getVisibility()==View.GONE)
 		{
 			convertView.findViewById(R.id.rl_pic).setVisibility(View.GONE);
 		}
@@ -541,7 +541,7 @@ public class EventAdapter extends BaseAdapter
 		public TextView txtContent;
 		public TextView txtPubTime;
 		public TextView txtPubFrom;
-		public ImageButton txtLocation;
+		public ImageButton btnLocation;
 		public ImageButton btnRecord;
 		public ImageView ImgPhoto;
 		public TextView txtLabPerformentor; 

@@ -147,18 +147,18 @@ public class HuixueHuatiAdapter extends BaseAdapter {
 
 			// Counts the non-empty full-size URLs. With URL1 and URL3 set and URL2 empty, the
 			// badge reads "2张".
-			int tt = 0;
+			int photoCount = 0;
 			if (eventVO.getPhotoURL1() != null && !eventVO.getPhotoURL1().equals("")) {
-				tt += 1;
+				photoCount += 1;
 			}
 			if (eventVO.getPhotoURL2() != null && !eventVO.getPhotoURL2().equals("")) {
-				tt += 1;
+				photoCount += 1;
 			}
 			if (eventVO.getPhotoURL3() != null && !eventVO.getPhotoURL3().equals("")) {
-				tt += 1;
+				photoCount += 1;
 			}
-			if (tt > 0) {
-				hodler.txtImageNum.setText("" + tt + "张");
+			if (photoCount > 0) {
+				hodler.txtImageNum.setText("" + photoCount + "张");
 			} else {
 				hodler.txtImageNum.setVisibility(View.GONE);
 			}

@@ -37,10 +37,10 @@ public class HuixueHuatiResponseAdapter extends BaseAdapter {
 	private ListView listView;
 	private int x = 0;
 
-	public HuixueHuatiResponseAdapter(Context mContext, ListView list) {
+	public HuixueHuatiResponseAdapter(Context mContext, ListView listView) {
 		this.mContext = mContext;
 		this.inflater = LayoutInflater.from(mContext);
-		this.listView = list;
+		this.listView = listView;
 		asyncImageLoader = new AsyncImageLoader();
 	}
 
@@ -114,21 +114,21 @@ public class HuixueHuatiResponseAdapter extends BaseAdapter {
 			});
 
 			// 计算图片数量
-			int tt = 0;
-			// tt counts the non-empty URLs. With URL1 and URL3 set it is 2, and with only URL2 set
+			int photoCount = 0;
+			// Counts the non-empty URLs. With URL1 and URL3 set it is 2, and with only URL2 set
 			// it is 1.
 			if (responseVO.getPhotoURL1() != null && !responseVO.getPhotoURL1().equals("")) {
-				tt += 1;
+				photoCount += 1;
 			}
 			if (responseVO.getPhotoURL2() != null && !responseVO.getPhotoURL2().equals("")) {
-				tt += 1;
+				photoCount += 1;
 			}
 			if (responseVO.getPhotoURL3() != null && !responseVO.getPhotoURL3().equals("")) {
-				tt += 1;
+				photoCount += 1;
 			}
-			if (tt > 0) {
+			if (photoCount > 0) {
 				hoder.txtImageNum.setVisibility(View.VISIBLE);
-				hoder.txtImageNum.setText("" + tt + "张");
+				hoder.txtImageNum.setText("" + photoCount + "张");
 			} else {
 				hoder.txtImageNum.setVisibility(View.GONE);
 			}
@@ -137,7 +137,7 @@ public class HuixueHuatiResponseAdapter extends BaseAdapter {
 			// callback later sets the drawable on whichever view in the list still carries
 			// imageUrl as its tag. If the row has been recycled to another URL, no view matches
 			// and the result is dropped.
-			Drawable cardolBitmap = asyncImageLoader.loadDrawable(smallurl, new AsyncImageLoader.ImageCallback() {
+			Drawable cacheImage = asyncImageLoader.loadDrawable(smallurl, new AsyncImageLoader.ImageCallback() {
 				@Override
 				public void imageLoaded(Drawable imageDrawable, String imageUrl) {
 					ImageView imageViewByTag = (ImageView) listView.findViewWithTag(imageUrl);
@@ -147,10 +147,10 @@ public class HuixueHuatiResponseAdapter extends BaseAdapter {
 					}
 				}
 			});
-			if (cardolBitmap == null) {
+			if (cacheImage == null) {
 				hoder.imgPhoto.setImageResource(R.drawable.ic_launcher);
 			} else {
-				hoder.imgPhoto.setImageDrawable(cardolBitmap);
+				hoder.imgPhoto.setImageDrawable(cacheImage);
 			}
 		} else {
 			hoder.imgPhoto.setVisibility(View.GONE);
