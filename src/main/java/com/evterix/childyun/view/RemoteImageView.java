@@ -46,11 +46,11 @@ public class RemoteImageView extends ImageView {
 		// the garbage collector.
 		@Override
 		protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
-			l.lock();
+			cacheLock.lock();
 			if (evicted) {
 				remove(key);
 			}
-			l.unlock();
+			cacheLock.unlock();
 		}
 	};
 
@@ -58,7 +58,7 @@ public class RemoteImageView extends ImageView {
 	 * One static lock for all views, taken around cache reads in getImage and around eviction
 	 * handling.
 	 */
-	private static final Lock l = new ReentrantLock();
+	private static final Lock cacheLock = new ReentrantLock();
 
 	private String mUrl;
 
@@ -85,10 +85,10 @@ public class RemoteImageView extends ImageView {
 		this.mContext = context;
 	}
 
-	private Bitmap getImage(String position) {
-		l.lock();
-		Bitmap bm = imageCache.get(position);
-		l.unlock();
+	private Bitmap getImage(String url) {
+		cacheLock.lock();
+		Bitmap bm = imageCache.get(url);
+		cacheLock.unlock();
 		return bm;
 	}
 

@@ -19,8 +19,7 @@ public class SizeUtils {
     public static int DipToPixels(Context context, int dip) {
         float SCALE = context.getResources().getDisplayMetrics().density;
         float valueDips = dip;
-        int valuePixels = (int) (valueDips * SCALE + 0.5f);
-        return valuePixels;
+        return (int) (valueDips * SCALE + 0.5f);
      }
 
 }
