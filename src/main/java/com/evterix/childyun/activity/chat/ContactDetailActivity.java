@@ -267,25 +267,24 @@ public class ContactDetailActivity extends Activity  implements View.OnClickList
 			case -9:
 				customProgressDialog.dismiss();
 				MyApplication.logout();
-				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(context, "您长时间未进行任何操作，请重新登录！！", 1)
+				Toast.makeText(context, "您长时间未进行任何操作，请重新登录！！", Toast.LENGTH_LONG)
 						.show();
 				startActivity(new Intent(context, LoginActivity.class));
 				break;
 			case -6:
 				customProgressDialog.dismiss();
-				Toast.makeText(context, "请求超时", 1).show();
+				Toast.makeText(context, "请求超时", Toast.LENGTH_LONG).show();
 				break;
 			case -5:
 				customProgressDialog.dismiss();
-				Toast.makeText(context, "没有网络", 1).show();
+				Toast.makeText(context, "没有网络", Toast.LENGTH_LONG).show();
 				break;
 			case -4:
 				customProgressDialog.dismiss();
 				if (TextUtils.isEmpty(message)) {
-					Toast.makeText(context, "请求出错了", 1).show();
+					Toast.makeText(context, "请求出错了", Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(context, message, 1).show();
+					Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 0:
@@ -294,7 +293,7 @@ public class ContactDetailActivity extends Activity  implements View.OnClickList
 			case 9:
 				customProgressDialog.dismiss();
 				MyApplication.logout();
-				Toast.makeText(context, "您的账号已在其他地方上线，请重新登录！", 1).show();
+				Toast.makeText(context, "您的账号已在其他地方上线，请重新登录！", Toast.LENGTH_LONG).show();
 				startActivity(new Intent(context, LoginActivity.class));
 				break;
 			case SHOW:

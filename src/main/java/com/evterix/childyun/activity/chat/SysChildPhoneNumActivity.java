@@ -20,6 +20,7 @@ import com.evterix.childyun.MyApplication;
 import com.evterix.childyun.MySharedPreferences;
 import com.evterix.childyun.R;
 import com.evterix.childyun.activity.LoginActivity;
+import com.evterix.childyun.activity.monitoring.MonitoringActivity;
 import com.evterix.childyun.entity.BaseResult;
 import com.evterix.childyun.entity.ChildFamilyMobile;
 import com.evterix.childyun.entity.ChildFamilyMobileResult;
@@ -372,7 +373,7 @@ public class SysChildPhoneNumActivity extends Activity implements
 					// code 1 means the request failed
 					if (childLoginResult.code == 1) {
 						if ("终端GPRS未连接".equals(childLoginResult.getDesc())) {
-							handler.sendEmptyMessage(119);
+							handler.sendEmptyMessage(MonitoringActivity.TOAST_STARTINGUP);
 						} else {
 							handler.sendEmptyMessage(BangDingError);
 						}
@@ -501,7 +502,7 @@ public class SysChildPhoneNumActivity extends Activity implements
 						LoginActivity.class));
 				break;
 			// device GPRS not connected
-			case 119:
+			case MonitoringActivity.TOAST_STARTINGUP:
 				customProgressDialog.dismiss();
 				Toast.makeText(SysChildPhoneNumActivity.this, "终端GPRS未连接，请确认儿童手机是否已开机",
 						Toast.LENGTH_LONG).show();

@@ -52,7 +52,7 @@ public class SysPasswordActivity extends Activity implements View.OnClickListene
     }
     private void initView() {
     	cusTitle = (CustomTitlebar) findViewById(R.id.sys_password_title);
-    	settings = getSharedPreferences("babySchool", 0);
+    	settings = getSharedPreferences("babySchool", MODE_PRIVATE);
         edtPwd = (EditText)findViewById(R.id.sys_password_edt_pwd);
     	edtNewPwd = (EditText)findViewById(R.id.sys_password_edt_newpwd);
     	edtNewPwd2 = (EditText)findViewById(R.id.sys_password_edt_newpwd2);

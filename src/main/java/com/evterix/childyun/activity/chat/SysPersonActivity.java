@@ -446,8 +446,8 @@ public class SysPersonActivity extends Activity implements View.OnClickListener 
 			}
 			break;
 		case USERINFO:
-			// -1 equals RESULT_OK. The screen reloads from stored preferences.
-			if (-1 == resultCode) {
+			// The screen reloads from stored preferences.
+			if (RESULT_OK == resultCode) {
 				initData();
 			}
 			break;

@@ -148,8 +148,8 @@ public class SysSettingsActivity extends Activity implements View.OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case USERUPDATE:
-			// -1 is Activity.RESULT_OK. Any other result leaves the screen unchanged.
-			if (-1 == resultCode)
+			// Any result other than RESULT_OK leaves the screen unchanged.
+			if (RESULT_OK == resultCode)
 				initData();
 			break;
 		}
