@@ -239,12 +239,10 @@ public class ContactDetailActivity extends Activity  implements View.OnClickList
 							handler.sendEmptyMessage(-4);
 							
 						}else{
-							// This local name hides the message field; the field stays untouched
-							// on success.
-							Message message = new Message();
-							message.what = 37;
-							message.obj = user;
-							handler.sendMessage(message);
+							Message msg = new Message();
+							msg.what = 37;
+							msg.obj = user;
+							handler.sendMessage(msg);
 						}
 						
 					} else {

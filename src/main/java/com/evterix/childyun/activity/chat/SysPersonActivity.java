@@ -480,7 +480,7 @@ public class SysPersonActivity extends Activity implements View.OnClickListener 
 		Bundle extras = data.getExtras();
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
-			Drawable drawable = new BitmapDrawable((Bitmap) photo);
+			Drawable drawable = new BitmapDrawable(photo);
 			faceImage.setImageDrawable(drawable);
 			try {
 
@@ -504,9 +504,8 @@ public class SysPersonActivity extends Activity implements View.OnClickListener 
 					// The upload reads the user info again from preferences instead of using the
 					// field, so edits made in edit mode but not yet submitted are not sent with
 					// the photo.
-					String temp = MySharedPreferences.getString(
-							SysPersonActivity.this, "LoginInfoJsonStr");
-					LoginResult userInfo = gson2.fromJson(temp,
+					LoginResult userInfo = gson2.fromJson(MySharedPreferences.getString(
+							SysPersonActivity.this, "LoginInfoJsonStr"),
 							LoginResult.class);
 
 					BaseResult bResult = requestData.UpdateUserInfo(

@@ -151,7 +151,7 @@ public class SchoolTeacherInfoActivity extends Activity implements
 		if (teacherResult != null && teacherResult.getResult() != null
 				&& teacherResult.getResult().size() > 0) {
 			// Only the first record is displayed. Any further entries are ignored.
-			teacherInfo = (TeacherData) teacherResult.getResult().get(0);
+			teacherInfo = teacherResult.getResult().get(0);
 			tName.setText(teacherInfo.getCreateTeacherName());
 			tBirthday.setText(teacherInfo.getBirthDay());
 			tHousehold.setText(teacherInfo.getRegion());
