@@ -59,7 +59,7 @@ public class ContactActivity extends Activity implements View.OnClickListener ,
 	/**
 	 * Position of the single expanded group, or -1 when every group is collapsed.
 	 */
-	private int sign = -1;
+	private int expandedGroup = -1;
 	protected List<Department> mDeparts = new ArrayList<Department>();
 
 	@Override
@@ -147,21 +147,21 @@ public class ContactActivity extends Activity implements View.OnClickListener ,
 				// Accordion behaviour: only one group is open at a time, and clicking the open
 				// group closes it. Returning true stops the list from also toggling the group
 				// itself.
-				if(sign==-1){ 
+				if(expandedGroup==-1){ 
 					//展开被选的group 
 					mListView.expandGroup(groupPosition); 
 					//设置被选中的group置于顶端 
 					mListView.setSelectedGroup(groupPosition); 
-					sign=groupPosition; 
-					}else if(sign==groupPosition){ 
-					mListView.collapseGroup(sign); 
-					sign=-1; 
+					expandedGroup=groupPosition; 
+					}else if(expandedGroup==groupPosition){ 
+					mListView.collapseGroup(expandedGroup); 
+					expandedGroup=-1; 
 					}else 
 					{ 
-					mListView.collapseGroup(sign);//每次只能打开一个group,也就是手风琴效果 
+					mListView.collapseGroup(expandedGroup);//每次只能打开一个group,也就是手风琴效果 
 					mListView.expandGroup(groupPosition); 
 					mListView.setSelectedGroup(groupPosition); 
-					sign=groupPosition; 
+					expandedGroup=groupPosition; 
 					 
 					} 
 					 return true; 
@@ -395,7 +395,7 @@ public class ContactActivity extends Activity implements View.OnClickListener ,
 			childHolder.btnPhone.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ContactActivity.this.showExitGameAlert(m);
+					ContactActivity.this.showContactDialog(m);
 				}
 			});
 			childHolder.btnMsg.setOnClickListener(new View.OnClickListener() {
@@ -439,7 +439,7 @@ public class ContactActivity extends Activity implements View.OnClickListener ,
 	/**
 	 * Dialog offering to call, text, or cancel contact with the given user.
 	 */
-	private void showExitGameAlert(final User user) {
+	private void showContactDialog(final User user) {
 		AlertDialog dlg = new AlertDialog.Builder(this).create();
 
 		dlg.show();
