@@ -76,25 +76,25 @@ public class SysPasswordActivity extends Activity implements View.OnClickListene
     	final String pwd = edtPwd.getText().toString().trim();
     	final String newpwd = edtNewPwd.getText().toString().trim();
     	final String newpwd2 = edtNewPwd2.getText().toString().trim();
-    	boolean isf = false;
+    	boolean hasError = false;
     	String oldpwd = settings.getString("PWD", "");
     	if(!CommonUtility.md5(pwd).equals(oldpwd)){
-    		isf = true;
+    		hasError = true;
     		edtPwd.setError("原密码错误，请重新输入！");
     	}
     	if(pwd.length()<6||pwd.length()>15){
-    		isf = true;
+    		hasError = true;
 			edtPwd.setError("原密码不能为空,并且长度 6-15位");
     	}
     	if(newpwd.length()<6||newpwd.length()>15){
-    		isf = true;
+    		hasError = true;
 			edtNewPwd.setError("新密码不能为空,并且长度 6-15");
     	}
     	if(newpwd2.length()<6||newpwd2.length()>15){
-    		isf = true;
+    		hasError = true;
 			edtNewPwd2.setError("重复密码不能为空,并且长度 6-15 ");
     	}
-    	if(!isf){
+    	if(!hasError){
     		if(!newpwd.equals(newpwd2)){
     			Toast.makeText(SysPasswordActivity.this, "两次密码不一致", Toast.LENGTH_LONG).show();
     			return;
