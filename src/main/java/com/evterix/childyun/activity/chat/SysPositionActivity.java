@@ -108,12 +108,12 @@ public class SysPositionActivity extends Activity implements View.OnClickListene
 		if(v.getId()==R.id.pu_top_btn_left){
 			finish();
 		}else if (v.getId()==R.id.pu_top_btn_right) {
-			save2();
+			submitOpinion();
 		}
 	
 	}
 
-	private void save2() {
+	private void submitOpinion() {
 		requestData = new DataResult(this);
 		// The progress dialog is shown before validation, so each early return below must post a
 		// code whose case dismisses it.
