@@ -612,8 +612,8 @@ public class SysPersonActivity extends Activity implements View.OnClickListener 
 							Toast.LENGTH_LONG).show();
 				}
 				break;
-			// On success the avatar is reloaded from the IM avatar path into the VCard cache, so
-			// other screens show the new picture.
+			// On success the file at the IM avatar path is decoded again and put into the VCard
+			// cache.
 			case 0:// 成功
 				Bitmap bmp = BitmapFactory
 						.decodeFile(IMFilePathManager.getInstance()
