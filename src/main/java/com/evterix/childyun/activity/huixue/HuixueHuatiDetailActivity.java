@@ -313,8 +313,8 @@ public class HuixueHuatiDetailActivity extends Activity implements
 
 	/**
 	 * Copies the latest state back into the eventVO the caller passed in and marks it read with
-	 * "1". It returns that eventVO with the list position (default 0) and result -1, the value of
-	 * RESULT_OK. The result must be set before finish so the caller receives it.
+	 * "1". It returns that eventVO with the list position (default 0) and RESULT_OK. The result
+	 * must be set before finish so the caller receives it.
 	 */
 	private void toBack() {
 		// 执行标记为已读
@@ -332,7 +332,7 @@ public class HuixueHuatiDetailActivity extends Activity implements
 		// 将点击的位置和事件传递回去
 		intentex.putExtra("position", intent.getIntExtra("position", 0));
 		intentex.putExtra("eventVO", eventVO);
-		setResult(-1, intentex);
+		setResult(RESULT_OK, intentex);
 		finish();
 	}
 

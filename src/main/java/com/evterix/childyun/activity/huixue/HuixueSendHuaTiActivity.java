@@ -229,9 +229,8 @@ public class HuixueSendHuaTiActivity extends Activity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case PHOTO:
-                // -1 is Activity.RESULT_OK. A cancelled dialog keeps the previous selection and
-                // icon.
-                if (-1 == resultCode) {
+                // A cancelled dialog keeps the previous selection and icon.
+                if (RESULT_OK == resultCode) {
                     photo=data.getStringArrayListExtra("phPath");
                     // An empty list returned by the dialog clears the selection and restores the
                     // default icon.
@@ -243,9 +242,8 @@ public class HuixueSendHuaTiActivity extends Activity implements View.OnClickLis
                     
                 }
                 break;
-            // 120 is the same value as RECROD.
-            case 120:
-                if (-1 == resultCode) {
+            case RECROD:
+                if (RESULT_OK == resultCode) {
                     record = data.getStringExtra("mFilePathOutput");
                     // A null or empty path means no recording, so the default icon is restored.
                     if(record!=null && record.length()>0){

@@ -219,8 +219,8 @@ public class EventReplyActivity extends Activity implements OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case PHOTO:
-			// -1 is RESULT_OK. The button icon shows whether any photos are attached.
-			if (-1 == resultCode) {
+			// The button icon shows whether any photos are attached.
+			if (RESULT_OK == resultCode) {
 				photo = data.getStringArrayListExtra("phPath");
 				if (photo.size() > 0) {
 					btnPhoto.setImageResource(R.drawable.tab12);
@@ -230,7 +230,7 @@ public class EventReplyActivity extends Activity implements OnClickListener {
 			}
 			break;
 		case RECROD:
-			if (-1 == resultCode) {
+			if (RESULT_OK == resultCode) {
 				record = data.getStringExtra("mFilePathOutput");
 				if (null != record && record.length() > 0) {
 					btnRecrod.setImageResource(R.drawable.tab13);

@@ -117,9 +117,8 @@ public class SendSigninSureActivity extends Activity implements View.OnClickList
 		switch (requestCode) {
 
 		case SENDSCOPE:
-			// -1 equals RESULT_OK. A cancelled picker leaves the previous scope and label
-			// untouched.
-			if (-1 == resultCode) {
+			// A cancelled picker leaves the previous scope and label untouched.
+			if (RESULT_OK == resultCode) {
 				String userjson = data.getStringExtra("userjson");
 				// The raw picker JSON is stored before parsing, so it is still what gets submitted
 				// even if parsing below fails and the label stays unchanged.

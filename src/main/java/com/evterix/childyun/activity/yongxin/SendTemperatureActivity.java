@@ -140,7 +140,7 @@ public class SendTemperatureActivity extends Activity implements
 		case SURE:
 			// The confirm screen returns RESULT_OK only after a successful submit. On any other
 			// result this form stays open for editing.
-			if (-1 == resultCode) {
+			if (RESULT_OK == resultCode) {
 				finish();
 
 			}
