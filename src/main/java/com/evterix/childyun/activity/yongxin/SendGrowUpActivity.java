@@ -236,12 +236,11 @@ public class SendGrowUpActivity extends Activity implements View.OnClickListener
 			String content = edtContent.getText().toString().trim();
 			String content2 = edtContent2.getText().toString().trim();
 			// Checks run in this order and only the first failing rule is shown: both texts must
-			// be non-empty after trimming, then each may hold at most 800 chars. A duration of 0
-			// is LENGTH_SHORT.
+			// be non-empty after trimming, then each may hold at most 800 chars.
 			if (content.length() < 1) {
-				Toast.makeText(this, "今日学习不能为空", 0).show();
+				Toast.makeText(this, "今日学习不能为空", Toast.LENGTH_SHORT).show();
 			} else if (content2.length() < 1) {
-				Toast.makeText(this, "明日学习不能为空", 0).show();
+				Toast.makeText(this, "明日学习不能为空", Toast.LENGTH_SHORT).show();
 			} else if (content.length() > 800) {
 				Toast.makeText(this, "今日学习内容不能超过800个字符", Toast.LENGTH_LONG).show();
 			} else if (content2.length() > 800) {

@@ -205,11 +205,10 @@ public class SendShareActivity extends Activity implements View.OnClickListener 
             // counted.
             String content = edtContent.getText().toString().trim();
             if (content.length() < 1) {
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this,"内容不能为空",0).show();
+                Toast.makeText(this,"内容不能为空",Toast.LENGTH_SHORT).show();
 
             } else if(content.length()>200){
-                Toast.makeText(this,"内容不能超过200个字符",0).show();
+                Toast.makeText(this,"内容不能超过200个字符",Toast.LENGTH_SHORT).show();
             } else {
                 sendApproval.setContent(content+aitNames);
                 Intent intent = new Intent(this,SendSigninSureActivity.class);

@@ -196,13 +196,13 @@ public class SendSigninActivity extends Activity implements View.OnClickListener
             // Sending needs positive coordinates and a non-empty address, filled by the handler or
             // the map picker. Content must then be 1 to 200 characters after trimming.
             if(sendApproval.getLongitude()<=0 ||sendApproval.getLatitude()<=0){
-                Toast.makeText(this,"没有获取地址信息,请稍后在试",0).show();
+                Toast.makeText(this,"没有获取地址信息,请稍后在试",Toast.LENGTH_SHORT).show();
             } else if(sendApproval.getAddress()==null || sendApproval.getAddress().equals("")){
-                Toast.makeText(this,"没有获取地址信息,请稍后在试",0).show();
+                Toast.makeText(this,"没有获取地址信息,请稍后在试",Toast.LENGTH_SHORT).show();
             } else if (content.length() < 1) {
-                Toast.makeText(this,"内容不能为空",0).show();
+                Toast.makeText(this,"内容不能为空",Toast.LENGTH_SHORT).show();
             } else if(content.length()>200){
-                Toast.makeText(this,"内容不能超过200个字符",0).show();
+                Toast.makeText(this,"内容不能超过200个字符",Toast.LENGTH_SHORT).show();
             } else {
                 sendApproval.setContent(content+aitNames);
                 Intent intent = new Intent(this,SendSigninSureActivity.class);

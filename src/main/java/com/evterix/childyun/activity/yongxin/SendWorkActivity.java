@@ -224,9 +224,9 @@ public class SendWorkActivity extends Activity implements View.OnClickListener {
 			// appended after the check, but nothing in this class ever changes it from "".
 			String content = edtContent.getText().toString().trim();
 			if (content.length() < 1) {
-				Toast.makeText(this, "内容不能为空", 0).show();
+				Toast.makeText(this, "内容不能为空", Toast.LENGTH_SHORT).show();
 			} else if (content.length() > 200) {
-				Toast.makeText(this, "内容不能超过200个字符", 0).show();
+				Toast.makeText(this, "内容不能超过200个字符", Toast.LENGTH_SHORT).show();
 			} else {
 				// 完成操作,跳转确认界面
 				sendApproval.setContent(content + aitNames);
