@@ -664,7 +664,7 @@ public class YongxinActivity extends StatActivity implements View.OnClickListene
                     listData.add(cell - 1, eventVO);
                     AndroidEventManager.getInstance().runEvent(
                             EventCode.UnreadMessageCountChanged);
-                    handler.sendEmptyMessage(100);
+                    handler.sendEmptyMessage(SUCCESS);
                 }
                 break;
             default:
