@@ -421,13 +421,13 @@ public class HuixueHuaTiActivity extends Activity implements View.OnClickListene
 						LoginActivity.class);
 				startActivity(intent);
 				break;
-			case EVENTDETAIL:// 账号已在其他地方上线，请重新登录
+			case 9:// 账号已在其他地方上线，请重新登录
 				MyApplication.logout();
 				Toast.makeText(HuixueHuaTiActivity.this,
 						"您的账号已在其他地方上线，请重新登录！", Toast.LENGTH_LONG).show();
-				Intent intentEventDetails = new Intent(
+				Intent loginIntent = new Intent(
 						HuixueHuaTiActivity.this, LoginActivity.class);
-				startActivity(intentEventDetails);
+				startActivity(loginIntent);
 				break;
 			}
 		};
