@@ -142,10 +142,6 @@ public class HuixueHuatiDetailActivity extends Activity implements
 			}
 		}
 
-		private Object Utility() {
-			return null;
-		}
-
 	};
 
 	@Override

@@ -196,10 +196,9 @@ public class HuixueWenZhangActivity extends Activity implements View.OnClickList
      */
     public static String getCurrentTime() {
         Calendar cal = Calendar.getInstance();
-        StringBuilder time = new StringBuilder().append(cal.get(Calendar.MONTH) + 1).append("-").append(
+        return new StringBuilder().append(cal.get(Calendar.MONTH) + 1).append("-").append(
                 cal.get(Calendar.DAY_OF_MONTH)).append(" ").append(cal.get(Calendar.HOUR_OF_DAY)).append(":")
-                .append(cal.get(Calendar.MINUTE));
-        return time.toString();
+                .append(cal.get(Calendar.MINUTE)).toString();
     }
     
     @Override

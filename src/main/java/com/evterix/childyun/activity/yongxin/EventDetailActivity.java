@@ -298,8 +298,7 @@ public class EventDetailActivity extends Activity implements View.OnClickListene
 		handler.sendEmptyMessage(SHOW);
 		new Thread(new Runnable() {
 			public void run() {
-				DownloadResult result = null;
-				result = requestData.Deleteevent(Constants.SCHOOLID, eventDetail.getEventType(),
+				DownloadResult result = requestData.Deleteevent(Constants.SCHOOLID, eventDetail.getEventType(),
 						eventID, Constants.TOKENID);
 				if (result.status == 0) {
 					handler.sendEmptyMessage(SUCCESS2);
@@ -579,8 +578,7 @@ public class EventDetailActivity extends Activity implements View.OnClickListene
 	}
 
 	private String setAit() {
-		String string = "";
-		return string;
+		return "";
 	}
 
 	private void setPageCoountObj(EventDetail eventDetail) {

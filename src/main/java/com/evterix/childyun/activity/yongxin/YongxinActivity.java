@@ -209,8 +209,6 @@ public class YongxinActivity extends StatActivity implements View.OnClickListene
         eventAdapter.setList(listData);
 
         intent = new Intent();
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Constants.WIDTH / 3,
-                RelativeLayout.LayoutParams.WRAP_CONTENT);
         // 下拉选择框宽度为屏幕宽度的三分之一
         rl_selecttype.getLayoutParams().width = Constants.WIDTH / 3;
         rl_selectall.getLayoutParams().width = Constants.WIDTH / 3;
@@ -568,11 +566,10 @@ public class YongxinActivity extends StatActivity implements View.OnClickListene
 
     public static String getCurrentTime() {
         Calendar cal = Calendar.getInstance();
-        String time = (cal.get(Calendar.MONTH) + 1) + "-"
+        return (cal.get(Calendar.MONTH) + 1) + "-"
                 + cal.get(Calendar.DAY_OF_MONTH) + " "
                 + cal.get(Calendar.HOUR_OF_DAY) + ":"
                 + cal.get(Calendar.MINUTE);
-        return time;
     }
 
     @Override
