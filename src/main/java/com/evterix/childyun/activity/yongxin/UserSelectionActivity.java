@@ -520,7 +520,7 @@ public class UserSelectionActivity extends Activity implements
 			for (User user : userlist) {
 				Iterator<Map.Entry<String, String>> iter = mMapCheckUserIds.entrySet().iterator();
 				while (iter.hasNext()){
-					Map.Entry entry = (Map.Entry)iter.next();
+					Map.Entry<String, String> entry = iter.next();
 					if(entry.getKey().toString().equals(user.getUserID())){
 						newUser.add(user);
 					}
