@@ -38,7 +38,7 @@ public class Action<T> {
   private void init(Object form, String methodName, Class<? extends T> type) {
     _form = form;
     _methodName = methodName;
-    _formType = (Class<? extends Object>) _form.getClass();
+    _formType = _form.getClass();
     if (type != null) {
       init_gt(type);
     }

@@ -24,7 +24,7 @@ public class CallBack {
   public CallBack(Object form, String methodName) throws Exception {
     _form = form;
     _methodName = methodName;
-    _formType = (Class<? extends Object>) _form.getClass();
+    _formType = _form.getClass();
     _method = _formType.getMethod(_methodName);
   }
 

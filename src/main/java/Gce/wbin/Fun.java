@@ -48,7 +48,7 @@ public class Fun<R, T> {
   private void init(Object form, String methodName, Class<T> type) {
     _form = form;
     _methodName = methodName;
-    _formType = (Class<? extends Object>) _form.getClass();
+    _formType = _form.getClass();
     if (type != null) {
       init_gt(type);
     }

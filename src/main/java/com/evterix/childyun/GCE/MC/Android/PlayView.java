@@ -132,8 +132,8 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 	}}
 
 	public void InitMediaType(EventArg<AMMediaType> arg) {
-		AMMediaType type = (AMMediaType) arg.e;
-		mMediaHeader = (TY_MEDIA_HEADER) type.getMediaHeader();
+		AMMediaType type = arg.e;
+		mMediaHeader = type.getMediaHeader();
 		int width = mMediaHeader.nWidth;
 		int height = mMediaHeader.nHeight;
 		// A zero width or height leaves playing false, so no frames are queued.
@@ -154,7 +154,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public void Receive(EventArg<IMediaFrameInfo> arg) {
-		IMediaFrameInfo frame = (IMediaFrameInfo) arg.e;
+		IMediaFrameInfo frame = arg.e;
 		if (qFrameInfo == null) {
 			// Capacity 1024; offer drops the frame when full instead of blocking.
 			qFrameInfo = new LinkedBlockingQueue<IMediaFrameInfo>(1024);

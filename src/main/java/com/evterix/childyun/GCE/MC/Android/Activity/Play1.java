@@ -296,7 +296,7 @@ public class Play1 extends ActivityBase
 				@Override
 				public void run()
 				{
-					PlayView.Size e = (PlayView.Size)arg.e;
+					PlayView.Size e = arg.e;
 					if (Play1.this.v_pv_ctn!=null)
 					{
 						

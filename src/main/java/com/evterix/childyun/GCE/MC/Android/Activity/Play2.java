@@ -254,7 +254,7 @@ public class Play2 extends Play1
 	public void ChannelBtnTouch(EventArg<MotionEvent> arg)
 	{
 		Button btn = (Button) arg.sender;
-		MotionEvent event = (MotionEvent) arg.e;
+		MotionEvent event = arg.e;
 		int iAction = event.getAction();
 		if (iAction == MotionEvent.ACTION_DOWN)
 			btn.setTextColor(Color.WHITE);

@@ -16,7 +16,7 @@ public class THPrint
 	
 	public void Print(EventArg<Throwable> erg)
 	{
-		Throwable e = (Throwable)erg.e;
+		Throwable e = erg.e;
 		String msg = e.getMessage();
 		if(msg == null)
 		{
