@@ -102,13 +102,11 @@ public abstract class NetMediaReader extends MediaReaderBase implements IMediaRe
 		if (getStatus() == MediaReaderStatus.Connect) {
 			setStatus(MediaReaderStatus.Runing);
 
-			final NetMediaReader reader = this;
-
 			Thread t= new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						reader.ReceiveThread(null);
+						ReceiveThread(null);
 					} catch (InterruptedException e) {
 						TH.Throw(e);
 					}

@@ -25,8 +25,6 @@ import com.evterix.childyun.entity.LoginResult;
 
 public class Play2 extends Play1
 {
-	private Play2 that = this;
-
 	@AutoRefView(id = R.id.ll_bottom_panel)
 	public LinearLayout ll_bottom_panel = null;
 
@@ -101,7 +99,7 @@ public class Play2 extends Play1
 			@Override
 			public Button Select(Integer id)
 			{
-				return (Button) that.findViewById(id);
+				return (Button) Play2.this.findViewById(id);
 			}
 		});
 

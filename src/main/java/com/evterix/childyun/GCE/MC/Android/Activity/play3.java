@@ -15,8 +15,6 @@ import com.evterix.childyun.activity.chat.SysMonitoringActivity;
 
 public class play3 extends Play2
 {
-	private play3 that = this;
-
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
