@@ -197,15 +197,14 @@ public class GCEStreamServerMediaReader extends NetMediaReader implements IMedia
 			// 第一次创建帧
 			if (lf == null)
 			{
-				TY_FRAME createlf = new TY_FRAME();
-				createlf.setFrameIndex(frameIndex++);
-				createlf.setDataOffset(0);
+				lf = new TY_FRAME();
+				lf.setFrameIndex(frameIndex++);
+				lf.setDataOffset(0);
 				// 创建媒体流
-				createlf.setFrameRate(mdeiaHeader.nFrameRate);
-				createlf.setHeight(mdeiaHeader.nHeight);
-				createlf.setWidth(mdeiaHeader.nWidth);
-				createlf.setIsCompression(true);
-				lf = createlf;
+				lf.setFrameRate(mdeiaHeader.nFrameRate);
+				lf.setHeight(mdeiaHeader.nHeight);
+				lf.setWidth(mdeiaHeader.nWidth);
+				lf.setIsCompression(true);
 			}
 
 			if (lf.getHeader() == null)

@@ -135,8 +135,7 @@ public abstract class NetMediaReader extends MediaReaderBase implements IMediaRe
 	}
 
 	protected Socket GetSocketDefault() {
-		Socket socket = new Socket();
-		return socket;
+		return new Socket();
 	}
 
 	protected void NetClientDispose() {

@@ -192,12 +192,11 @@ public class GCESS_PTZCmdProxy extends PTZCmdBase implements IPTZCmd {
 	}
 
 	protected final void Send_GceMainResult() {
-		TY_MAIN_REUEST tempVar = new TY_MAIN_REUEST();
-		tempVar.nTag = 178299040;
-		tempVar.szUser = getUser();
-		tempVar.nAction = 1;
-		tempVar.nProtocal = 2;
-		TY_MAIN_REUEST model = tempVar;
+		TY_MAIN_REUEST model = new TY_MAIN_REUEST();
+		model.nTag = 178299040;
+		model.szUser = getUser();
+		model.nAction = 1;
+		model.nProtocal = 2;
 
 		byte[] bytes = model.GetValue();
 		SendBytes(bytes);
@@ -327,8 +326,7 @@ public class GCESS_PTZCmdProxy extends PTZCmdBase implements IPTZCmd {
 	}
 
 	private Socket CreateDefSocket() {
-		Socket socket = new Socket();
-		return socket;
+		return new Socket();
 	}
 
 	@Override

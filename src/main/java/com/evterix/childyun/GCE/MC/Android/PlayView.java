@@ -197,7 +197,6 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public void Decoder_Thread() {
-		LinkedBlockingQueue<IMediaFrameInfo> qFrameInfo = this.qFrameInfo;
 		while (playing) {
 			try {
 				if (this.qFrameInfo != null && !this.qFrameInfo.isEmpty()) {
@@ -238,8 +237,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 	protected int dec(byte[] buf, int size) {
 		int[] ws = new int[1];
 		int[] hs = new int[1];
-		int iTemp = dec.DecoderNal(buf, size, mPixel, ws, hs);
-		return iTemp;
+		return dec.DecoderNal(buf, size, mPixel, ws, hs);
 	}
 
 	protected void onResize(Size size) {
@@ -323,9 +321,8 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 		float mh = (float) getHeight() / height;
 		Matrix matrix = new Matrix();
 		matrix.postScale(mw, mh);
-		Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, width, height,
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height,
 				matrix, true);
-		return result;
 	}
 
 	public Event<Size> getResizeEvent() {

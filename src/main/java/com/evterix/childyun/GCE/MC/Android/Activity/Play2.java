@@ -125,7 +125,6 @@ public class Play2 extends Play1
 		int textInitNum = cur_page_index * 5;
 		for (Button btn : v_bt_chs)
 		{
-			int active_chnum =  channelPos;
 			int bt_chnum = Integer.parseInt(btn.getText().toString());
 			if (bt_chnum > CurInfo.Info.mp_active.channelnum)
 			{
@@ -134,7 +133,7 @@ public class Play2 extends Play1
 				btn.setVisibility(View.GONE);
 			} else
 			{
-				if (bt_chnum == active_chnum 	+ 1)
+				if (bt_chnum == channelPos + 1)
 				{
 					btn.setTextColor(Color.WHITE);
 					btn.setBackgroundResource(R.drawable.play_line_bg2);
@@ -172,8 +171,7 @@ public class Play2 extends Play1
 
 	public void NextCHClick(EventArg<View> arg)
 	{
-		int active_chnum = CurInfo.Info.mp_active.channelnum;
-		if ((cur_page_index + 1) * 5 < active_chnum)// 5代表每页数据
+		if ((cur_page_index + 1) * 5 < CurInfo.Info.mp_active.channelnum)// 5代表每页数据
 		{
 			cur_page_index++;
 			int i = 1;
