@@ -20,21 +20,21 @@ public class Event<T> {
    * 
    * @param from
    *            方法拥有者
-   * @param moduleName
+   * @param methodName
    *            方法名
    */
-  public void add(Object from, String moduleName) {
+  public void add(Object from, String methodName) {
     boolean exist = false;
     for (Info i : list) {
       // Duplicates are matched with == on the owner and equals() on the name.
-      if (i.Form == from && i.ModuleName.equals(moduleName)) {
+      if (i.Form == from && i.MethodName.equals(methodName)) {
         exist = true;// 存在相同的监听事件
         break;
       }
     }
 
     if (!exist) {
-      list.add(new Info(from, moduleName));
+      list.add(new Info(from, methodName));
     }
   }
 
@@ -43,14 +43,14 @@ public class Event<T> {
    * 
    * @param from
    *            方法源
-   * @param moduleName
+   * @param methodName
    *            方法名
    */
-  public void remove(final Object from, final String moduleName) {
+  public void remove(final Object from, final String methodName) {
     list.RemoveAll(new Predicate<Info>() {
       @Override
       public boolean Test(Info i) {
-        return i.Form == from && i.ModuleName.equals(moduleName);
+        return i.Form == from && i.MethodName.equals(methodName);
       }
     });
   }
@@ -74,14 +74,14 @@ public class Event<T> {
   // 事件信息
   class Info {
     public Object Form;
-    public String ModuleName;
+    public String MethodName;
     public Action<EventArg<T>> Action;
 
-    public Info(Object form, String moduleName) {
+    public Info(Object form, String methodName) {
       Form = form;
-      ModuleName = moduleName;
+      MethodName = methodName;
       // Lookup waits for the first Tig, so the handler must be public and take exactly EventArg.
-      Action = new Action<EventArg<T>>(form, moduleName);
+      Action = new Action<EventArg<T>>(form, methodName);
     }
   }
 }
