@@ -94,7 +94,7 @@ public class GCEStreamServerMediaReader extends NetMediaReader implements IMedia
 
 	protected final void Mutual()
 	{
-		Send_GceMainResult();
+		Send_GceMainRequest();
 		Send_DeviceInfo();
 		TY_MAIN_RESPONSE response = Rec_GceMainResponse();
 		// 当取回代码不为0时
@@ -112,7 +112,7 @@ public class GCEStreamServerMediaReader extends NetMediaReader implements IMedia
 	 发送Tag 和 userName
 	 
 	*/
-	protected final void Send_GceMainResult()
+	protected final void Send_GceMainRequest()
 	{
 		TY_MAIN_REUEST request = new TY_MAIN_REUEST();
 		request.nTag = 178299040;

@@ -183,7 +183,7 @@ public class GCESS_PTZCmdProxy extends PTZCmdBase implements IPTZCmd {
 	 * Handshake order: main request, then device info, then read the fixed-size main response.
 	 */
 	protected final void Mutual() {
-		Send_GceMainResult();
+		Send_GceMainRequest();
 		Send_DeviceInfo();
 		TY_MAIN_RESPONSE response = Rec_GceMainResponse();
 		if (response.nState != 0) {
@@ -191,7 +191,7 @@ public class GCESS_PTZCmdProxy extends PTZCmdBase implements IPTZCmd {
 		}
 	}
 
-	protected final void Send_GceMainResult() {
+	protected final void Send_GceMainRequest() {
 		TY_MAIN_REUEST model = new TY_MAIN_REUEST();
 		model.nTag = 178299040;
 		model.szUser = getUser();
