@@ -42,7 +42,7 @@ public class ReadMessageRunner extends MessageBaseRunner{
 			do{
 				IMMessage m = new IMMessage(cursor);
 				m.setFromType(fromType);
-				if(fromType != 1){
+				if(fromType != XMessage.FROMTYPE_SINGLE){
 					//非单聊消息记录所属的id
 					m.setGroupId(id);
 				}

@@ -24,8 +24,7 @@ public class LocationLeftProvider implements IMMessageViewProvider {
 
 	@Override
 	public boolean acceptHandle(XMessage message) {
-		// type 6 is a location message
-		return message.getType() == 6 && !message.isFromSelf();
+		return message.getType() == XMessage.TYPE_LOCATION && !message.isFromSelf();
 	}
 
 	@Override

@@ -10,11 +10,10 @@ public class LocationRightProvider extends LocationLeftProvider {
 	}
 
 	/**
-	 * Handles only type 6 messages sent by this user. Its views come from LocationLeftProvider.
+	 * Handles only location messages sent by this user. Its views come from LocationLeftProvider.
 	 */
 	@Override
 	public boolean acceptHandle(XMessage message) {
-		// type 6 is a location message
-		return message.getType() == 6&&message.isFromSelf();
+		return message.getType() == XMessage.TYPE_LOCATION&&message.isFromSelf();
 	}
 }
