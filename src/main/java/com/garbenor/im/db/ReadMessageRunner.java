@@ -36,7 +36,7 @@ public class ReadMessageRunner extends MessageBaseRunner{
 		// The limit is offset,count over rows in ascending autoid order, so messages are appended
 		// oldest first.
 		Cursor cursor = db.query(getTableName(id), null, null, null, null, null, "autoid ASC", 
-				new StringBuilder(String.valueOf(nStartPosition)).append(",").append(nReadCount).toString());
+				nStartPosition + "," + nReadCount);
 		managerCursor(cursor);
 		if(cursor != null && cursor.moveToFirst()){
 			do{

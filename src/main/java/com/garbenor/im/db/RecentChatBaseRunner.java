@@ -10,8 +10,7 @@ public abstract class RecentChatBaseRunner extends DBBaseRunner{
 	@Override
 	public String createTableSql() {
 		// userid is the primary key, so each user has at most one recent chat row.
-		final String strSql = "CREATE TABLE recentchat (userid TEXT PRIMARY KEY, name TEXT, content TEXT, localavatar INTEGER, activitytype INTEGER, unreadcount INTEGER, extraobj BLOB, updatetime INTEGER);";
-		return strSql ;
+		return "CREATE TABLE recentchat (userid TEXT PRIMARY KEY, name TEXT, content TEXT, localavatar INTEGER, activitytype INTEGER, unreadcount INTEGER, extraobj BLOB, updatetime INTEGER);";
 	}
 	
 }

@@ -114,8 +114,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 		}
 		// The cast holds because the constructor passes no cursor factory, so queries return
 		// SQLiteCursor.
-		SQLiteCursor cursor = (SQLiteCursor) myDataBase.rawQuery(SQL, null);
-		return cursor;
+		return (SQLiteCursor) myDataBase.rawQuery(SQL, null);
 	}
 
 	/**

@@ -158,8 +158,7 @@ public class DetaillocationActivity extends XBaseActivity implements
 		v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
 
 		v.buildDrawingCache();
-		Bitmap bitmap = v.getDrawingCache();
-		return bitmap;
+		return v.getDrawingCache();
 	}
 
 }
