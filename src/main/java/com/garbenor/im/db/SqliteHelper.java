@@ -131,19 +131,19 @@ public class SqliteHelper extends SQLiteOpenHelper {
 	}
 	/**
 	 * 更新
-	 * @param db
+	 * @param TableName
 	 * @param values
 	 * @param whereClause
 	 * @param whereArgs
 	 * @return 影响的行数
 	 */
-	public int Update(String db,ContentValues values,String whereClause,String[] whereArgs){        
+	public int Update(String TableName,ContentValues values,String whereClause,String[] whereArgs){        
         int num =0;
         if (myDataBase == null || !myDataBase.isOpen()) {
 			openDataBase();
 		}
         // Returns the number of rows changed.
-        num = myDataBase.update(db, values, whereClause, whereArgs);    
+        num = myDataBase.update(TableName, values, whereClause, whereArgs);    
         return num;    
     } 
 	
@@ -218,14 +218,12 @@ public class SqliteHelper extends SQLiteOpenHelper {
 		
 	}
 	
-	public SQLiteCursor getCursor(String sql, String[] columns){
+	public SQLiteCursor getCursor(String sql, String[] selectionArgs){
 		
 		 if (myDataBase == null || !myDataBase.isOpen()) {
 				openDataBase();
 			 }
-		 // Despite its name, columns is passed as bind values for the ? placeholders, not as
-		 // column names.
-		 return (SQLiteCursor) myDataBase.rawQuery(sql, columns);
+		 return (SQLiteCursor) myDataBase.rawQuery(sql, selectionArgs);
 		
 	}
 }
