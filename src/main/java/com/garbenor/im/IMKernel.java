@@ -219,7 +219,7 @@ public class IMKernel {
 		msg.setBody(text);
 		c.sendPacket(msg);
 		XMessage m = new XMessage(uid, getUserId(), XMessage.TYPE_TEXT, text, true);
-		onMessageSaved(m, name, false);
+		saveMessage(m, name, false);
 		return true;
 	}
 
@@ -346,13 +346,13 @@ public class IMKernel {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				onMessageSaved(m, userName(m.getUserId()), true);
+				saveMessage(m, userName(m.getUserId()), true);
 			}
 		});
 	}
 
 	/** 在主线程：存消息，记入最近会话，通知聊天界面 */
-	private void onMessageSaved(XMessage m, String name, boolean unread) {
+	private void saveMessage(XMessage m, String name, boolean unread) {
 		try {
 			new SaveMessageRunner().requestExecute(false, new Event(0, new Object[] { m }));
 		} catch (Exception e) {
