@@ -41,7 +41,7 @@ public class XMessage {
 		return mUserId;
 	}
 
-	/** 发送者（对方的 JID 或自己的名字） */
+	/** 发送者（对方的 JID 或自己的 id） */
 	public String getUserName() {
 		return mUserName;
 	}
