@@ -1,6 +1,6 @@
 // Stand-in for the outside servers the app talks to (school platform, news pages, watch server,
-// child-phone server): starts them on 127.0.0.1 at the code's own ports and paths, once per JVM
-// for tests (StubServers.start()) or alone (main).
+// child-phone server, camera stream server): starts them on 127.0.0.1 at the code's own ports and
+// paths, once per JVM for tests (StubServers.start()) or alone (main).
 package childyun.stubs;
 
 import com.sun.net.httpserver.HttpHandler;
