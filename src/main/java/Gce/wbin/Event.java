@@ -63,7 +63,7 @@ public class Event<T> {
    * @param t
    *            事件参数
    */
-  public void Tig(Object from, T t) {
+  public void Trigger(Object from, T t) {
     // Each listener gets a fresh EventArg. The listeners are copied first, so one may be added or
     // removed (another thread, or a listener itself) while the event fires.
     for (Info i : new ListEx<Info>(list)) {
@@ -80,7 +80,7 @@ public class Event<T> {
     public Info(Object form, String methodName) {
       Form = form;
       MethodName = methodName;
-      // Lookup waits for the first Tig, so the handler must be public and take exactly EventArg.
+      // Lookup waits for the first Trigger, so the handler must be public and take exactly EventArg.
       Action = new Action<EventArg<T>>(form, methodName);
     }
   }

@@ -6,7 +6,7 @@ package Gce.wbin;
  */
 public class EventArg<T> {
   /**
-   * Event.Tig builds one per listener, so edits are not shared between listeners.
+   * Event.Trigger builds one per listener, so edits are not shared between listeners.
    */
   public Object sender;// 源
   public T e;// 数据

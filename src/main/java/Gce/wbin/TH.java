@@ -17,7 +17,7 @@ public class TH {
 		}
 		throwing.set(Boolean.TRUE);
 		try {
-			throwEvent.Tig(null, e);
+			throwEvent.Trigger(null, e);
 		} finally {
 			throwing.remove();
 		}

@@ -76,7 +76,7 @@ public abstract class MediaReaderBase implements IMediaReader
 		// 如果接收器无效则不执行
 		if (MediaTypeAccept != null)
 		{
-			MediaTypeAccept.Tig(this, type);
+			MediaTypeAccept.Trigger(this, type);
 		}
 	}
 
@@ -88,7 +88,7 @@ public abstract class MediaReaderBase implements IMediaReader
 		// 如果接收器无效则不执行
 		if (Disconnect != null)
 		{
-			Disconnect.Tig(this, new Object());
+			Disconnect.Trigger(this, new Object());
 		}
 	}
 
@@ -100,7 +100,7 @@ public abstract class MediaReaderBase implements IMediaReader
 		// 如果接收器无效则不执行
 		if (Connect != null)
 		{
-			Connect.Tig(this, new Object());
+			Connect.Trigger(this, new Object());
 		}
 	}
 
@@ -114,7 +114,7 @@ public abstract class MediaReaderBase implements IMediaReader
 			// 如果接收器无效则不执行
 			if (Receive != null)
 			{
-				Receive.Tig(this, info);
+				Receive.Trigger(this, info);
 			}
 		}
 		catch (RuntimeException ex)
@@ -131,7 +131,7 @@ public abstract class MediaReaderBase implements IMediaReader
 		// 如果接收器无效则不执行
 		if (Error != null)
 		{
-			Error.Tig(this, e);
+			Error.Trigger(this, e);
 		}
 	}
 

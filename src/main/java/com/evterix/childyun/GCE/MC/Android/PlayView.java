@@ -241,7 +241,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	protected void onResize(Size size) {
-		Resize.Tig(this, size);
+		Resize.Trigger(this, size);
 	}
 
 	/**

@@ -223,7 +223,7 @@ public class ActivityBase extends Activity
 					@Override
 					public void onClick(View v)
 					{
-						tModel.getEvent().Tig(v, v);
+						tModel.getEvent().Trigger(v, v);
 					}
 				});
 			}
@@ -247,7 +247,7 @@ public class ActivityBase extends Activity
 			}
 			public void Call(EventArg<T> arg)
 			{
-				this.event.Tig(view, arg.e);
+				this.event.Trigger(view, arg.e);
 			}
 		}
 		
@@ -274,7 +274,7 @@ public class ActivityBase extends Activity
 					@Override
 					public boolean onTouch(View v, MotionEvent event)
 					{
-						tModel.getEvent().Tig(v, event);
+						tModel.getEvent().Trigger(v, event);
 						// Returning false leaves the touch unconsumed, so the view's own handling
 						// still runs.
 						return false;
