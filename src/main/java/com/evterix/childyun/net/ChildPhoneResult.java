@@ -617,7 +617,7 @@ public class ChildPhoneResult extends BaseJson {
 	
 	public DownloadResult excutePost2(Context context, String targetURL,
 			HttpEntity entity, int flag) {
-		DownloadResult childLocationResult = new DownloadResult();
+		DownloadResult result = new DownloadResult();
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), Constants.TIME_OUT);
 		try {
@@ -637,31 +637,31 @@ public class ChildPhoneResult extends BaseJson {
 				HttpResponse httpResponse = httpClient.execute(httppost);
 				String stringResultValue = EntityUtils.toString(
 						httpResponse.getEntity(), HTTP.UTF_8);
-				childLocationResult.resultJson = new JSONObject(
+				result.resultJson = new JSONObject(
 						stringResultValue);
-				childLocationResult.resultString = stringResultValue;
+				result.resultString = stringResultValue;
 				JSONObject jsonObject = new JSONObject(stringResultValue);
 				int resultCode = jsonObject.getInt("status");
 				// 把手表服务端的状态码转换为本地状态码
 				if (resultCode == 1) {
-					childLocationResult.status = 0;
+					result.status = 0;
 				} else if (resultCode == 0) {
-					childLocationResult.status = 1;
+					result.status = 1;
 				} else if (resultCode == 3) {
-					childLocationResult.status = -4;
+					result.status = -4;
 				} else if (resultCode == -1) {
-					childLocationResult.status = 1;
-					childLocationResult.message = "";
+					result.status = 1;
+					result.message = "";
 				} else {
-					childLocationResult.status = resultCode;
+					result.status = resultCode;
 				}
 				System.out.println("-----excutePost2----" + stringResultValue);
 			} else
-				childLocationResult = null;
+				result = null;
 		} catch (Exception e) {
 			Log.e("BaseJson", "sendJson error:", e);
-			childLocationResult = null;
+			result = null;
 		}
-		return childLocationResult;
+		return result;
 	}
 }
